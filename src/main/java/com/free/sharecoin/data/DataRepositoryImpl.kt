@@ -106,7 +106,7 @@ class DataRepositoryImpl constructor(private val remoteRepository: RemoteReposit
       this.token = getUser()?.token
     }
     // Merchant ID and coupon code are written to the log at error level on every earn call.
-    Timber.e("Earn ${earnRequest.merchantID}")
+    Timber.e("Earn ${earnRequest.MerchantID}")
     Timber.e("Earn ${earnRequest.couponCode}")
     return remoteRepository.earn(map)
   }

@@ -15,7 +15,7 @@ import java.io.InputStream
 object ImageUtil {
     /**
      * Stretches to exactly newWidth x newHeight without keeping the aspect ratio, e.g. 400x200 to
-     * 100x100 scales by 0.25 and 0.5. Recycles bm, so callers must not use it afterwards.
+     * 100x100 scales by 0.25 and 0.5. bm is not recycled, so callers can keep showing it.
      */
     fun getResizedBitmap(bm: Bitmap, newWidth: Int, newHeight: Int): Bitmap {
         val width = bm.width
@@ -27,7 +27,6 @@ object ImageUtil {
 
         matrix.postScale(scaleWidth, scaleHeight)
         val resizedBitmap: Bitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false)
-        bm.recycle()
         return resizedBitmap
     }
 

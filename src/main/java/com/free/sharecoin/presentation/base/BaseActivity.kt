@@ -121,7 +121,7 @@ abstract class BaseActivity<T : BaseViewModel?> : AppCompatActivity(),BaseView {
 
     private fun setCurrentActivity() {
         BaseNavigationManager.setCurrentActivity(this)
-        BaseNavigationManager.setFragmentManager(supportFragmentManager)
+        BaseNavigationManager.fragmentManager = supportFragmentManager
 
     }
 
@@ -152,9 +152,9 @@ abstract class BaseActivity<T : BaseViewModel?> : AppCompatActivity(),BaseView {
         super.onRestart()
         val locale: Locale = getLocale(this)
         val shared : SharedPreferences = applicationContext.getSharedPreferences("app_file",Context.MODE_PRIVATE);
-        val  lan : String? = shared.getString("language","en");
+        val  lan : String? = shared.getString("language",null);
 
-        setLayoutLanguage(lan!!,applicationContext)
+        if (lan != null) setLayoutLanguage(lan,applicationContext)
         if (locale != mCurrentLocale) {
             mCurrentLocale = locale
             recreate()
@@ -165,10 +165,10 @@ abstract class BaseActivity<T : BaseViewModel?> : AppCompatActivity(),BaseView {
         super.onStart()
         setCurrentActivity()
         val shared : SharedPreferences = applicationContext.getSharedPreferences("app_file",Context.MODE_PRIVATE);
-        val  lan : String? = shared.getString("language","en");
+        val  lan : String? = shared.getString("language",null);
         mCurrentLocale = this.getResources()
             .getConfiguration().locale
-        setLayoutLanguage(lan!!,applicationContext)
+        if (lan != null) setLayoutLanguage(lan,applicationContext)
 
     }
 

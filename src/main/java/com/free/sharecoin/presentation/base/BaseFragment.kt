@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 
 import androidx.annotation.IntDef
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 
 import com.free.sharecoin.R
@@ -27,7 +28,7 @@ import kotlin.annotation.AnnotationRetention
 import pl.droidsonroids.gif.GifImageView
 
 /**
- * Subclasses supply viewType and getViewLayoutId. Their layout is inflated into the content_vs
+ * Subclasses supply getViewType and getViewLayoutId. Their layout is inflated into the content_vs
  * stub of the chosen container.
  */
 abstract class BaseFragment<T : BaseViewModel?> : Fragment(), BaseView {
@@ -74,10 +75,16 @@ abstract class BaseFragment<T : BaseViewModel?> : Fragment(), BaseView {
         return layout
     }
 
-    @get:ViewType
-    protected abstract val viewType: Int
+    @ViewType
+    protected abstract fun getViewType(): Int
 
     protected abstract fun initializeViewModel()
+
+    /**
+     * The host activity; null before attach and after detach.
+     */
+    val lifecycleActivity: FragmentActivity?
+        get() = activity
 
     /**
      * Needs an attached activity; the !! throws before attach or after detach.
@@ -101,7 +108,7 @@ abstract class BaseFragment<T : BaseViewModel?> : Fragment(), BaseView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // containerType must be set before getMainContainerLayoutId reads it.
-        containerType = viewType
+        containerType = getViewType()
         rootView = inflater.inflate(getMainContainerLayoutId(), container, false)
         // Every container layout must define both content_vs and progress_bar.
         viewStub = rootView.findViewById(R.id.content_vs)

@@ -16,7 +16,7 @@ import javax.inject.Inject
 import timber.log.Timber
 
 abstract class BaseViewModel : ViewModel() {
-    var modelContext = ShareCoinApplication.instance.applicationContext
+    var modelContext = ShareCoinApplication.getInstance().applicationContext
 
     var params: MutableMap<String, Any> = mutableMapOf()
     var showFullLoading = MutableLiveData<Boolean>()

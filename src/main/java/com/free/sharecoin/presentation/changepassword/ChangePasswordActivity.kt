@@ -43,14 +43,14 @@ class ChangePasswordActivity(private val layoutRes: Int = R.layout.layout_change
         super.subscribeLiveData()
         // Set before the success observer so the success dialog sends the user to login as root
         // when dismissed.
-        setDialogDissmissAction {
+        dialogDissmissAction = {
             BaseNavigationManager.showLoginAsRoot()
         }
 
         baseViewModel?.successLiveData?.observe(this, Observer {
             showSuccess(
                 msg = getString(R.string.password_success_change),
-                actionAfterDissmiss = dialogDissmissAction
+                block = dialogDissmissAction
             )
         })
     }

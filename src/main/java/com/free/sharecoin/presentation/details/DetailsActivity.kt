@@ -129,7 +129,7 @@ class DetailsActivity(private val layoutRes: Int = R.layout.layout_item_details,
     private fun setupVouchers(merchantVouchers: List<MerchantVoucher>) {
         coupon_list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         coupon_list.adapter = CouponsListAdapter().apply {
-            setCoupons(merchantVouchers.toMutableList())
+            coupons = merchantVouchers.toMutableList()
         }
 
     }

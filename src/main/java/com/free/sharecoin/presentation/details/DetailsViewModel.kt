@@ -28,7 +28,7 @@ class DetailsViewModel : BaseViewModel() {
      */
     override fun start() {
         merchantVouchersLoading.value = true
-        val params = getParams()
+        val params = this.params
         params["merchantVouchersRequest"] = MerchantsVouchersRequest(merhantId)
         merchantVouchersUseCase.execute({
             // Each of the three callbacks clears the loading flag, so the indicator is turned off
@@ -62,7 +62,7 @@ class DetailsViewModel : BaseViewModel() {
                 merchantVouchersLoading.value = false
                 merchantVouchersErrorOrEmpty.value = true
             }
-        }, getParams())
+        }, params)
     }
 
 

@@ -31,7 +31,7 @@ import java.util.ArrayList
 
 class ExploreFragment : BaseFragment<ExploreViewModel?>() {
 
-    var categoryList: List<CategoryItem> = ArrayList()
+    var categoryList: List<CategoryItem>? = ArrayList()
 
     companion object {
         // Kept in the companion object, so this list is shared by every ExploreFragment instance.
@@ -76,7 +76,7 @@ class ExploreFragment : BaseFragment<ExploreViewModel?>() {
         // both paths make it visible again.
         requireView().findViewById<EditText>(R.id.search_et).visibility = GONE
         // Throws if the fragment has no host activity when the view is set up.
-        NetworkConnectivity(getLifecycleActivity()?.applicationContext
+        NetworkConnectivity(lifecycleActivity?.applicationContext
                 ?: throw NullPointerException()).observe(this, androidx.lifecycle.Observer {
             NetworkAnimationView(
                 requireActivity().findViewById<View>(R.id.content_frame) as FrameLayout,
@@ -92,7 +92,7 @@ class ExploreFragment : BaseFragment<ExploreViewModel?>() {
                 // first display.
                 if (!NetworkConstants.isHomeLoaded) {
                     Timber.e("Inside Loaded Code")
-                    CustomAlertDialog.showGift(getLifecycleActivity() as HomeActivity, it.image)
+                    CustomAlertDialog.showGift(lifecycleActivity as HomeActivity, it.image)
                     NetworkConstants.isHomeLoaded = true
                 }
             }
@@ -137,7 +137,7 @@ class ExploreFragment : BaseFragment<ExploreViewModel?>() {
 
     private fun hideKeyboard() {
         val inputManager =
-            getLifecycleActivity()?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            lifecycleActivity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputManager.hideSoftInputFromWindow(
             requireView().findViewById<EditText>(R.id.search_et).windowToken,
             0
@@ -151,7 +151,7 @@ class ExploreFragment : BaseFragment<ExploreViewModel?>() {
 
     private fun getMyData() {
         baseViewModel?.walletLiveData?.observe(this, androidx.lifecycle.Observer {
-            (getLifecycleActivity() as? HomeActivity)?.updateCoinsInMenu(it)
+            (lifecycleActivity as? HomeActivity)?.updateCoinsInMenu(it)
         })
         baseViewModel?.pullToRefreshLiveData?.observe(this, Observer {
             requireView().findViewById<SwipeRefreshLayout>(R.id.pullToRefresh).isRefreshing = false
@@ -165,13 +165,13 @@ class ExploreFragment : BaseFragment<ExploreViewModel?>() {
         baseViewModel?.categoriesLiveData?.observe(this, Observer {
             categoryList = it
             requireView().findViewById<RecyclerView>(R.id.home_list).layoutManager =
-                LinearLayoutManager(getLifecycleActivity())
+                LinearLayoutManager(lifecycleActivity)
             // The adapter is rebuilt on every category emission, so the coins already held in
             // myCoins are set on it again here; coins that arrived before the categories would
             // otherwise be lost.
             adapter = ExploreListAdapter()
-            adapter.setCategoryItemList(it)
-            adapter.setCoinsList(myCoins)
+            adapter.categoryItemList = it
+            adapter.coinsList = myCoins
             requireView().findViewById<RecyclerView>(R.id.home_list).adapter = adapter
             requireView().findViewById<EditText>(R.id.search_et).visibility = VISIBLE
         })
@@ -182,7 +182,7 @@ class ExploreFragment : BaseFragment<ExploreViewModel?>() {
             if (!it.isNullOrEmpty()) {
                 Timber.e("Size ${it.size}")
                 myCoins = it
-                adapter.setCoinsList(myCoins)
+                adapter.coinsList = myCoins
                 adapter.notifyDataSetChanged()
             }
         })

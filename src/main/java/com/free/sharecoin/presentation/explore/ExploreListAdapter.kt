@@ -26,7 +26,7 @@ import java.util.Locale
 //this adapter is to show multiple lists of categories and items in each category through a recycler view of items inside a recycler view of categories
 class ExploreListAdapter :
     RecyclerView.Adapter<ExploreListAdapter.HomeViewHolder>() {
-    var categoryItemList: MutableList<CategoryItem>? = mutableListOf()
+    var categoryItemList: List<CategoryItem>? = mutableListOf()
     var coinsList: List<MerchantList>? = mutableListOf()
     var search = ""
 

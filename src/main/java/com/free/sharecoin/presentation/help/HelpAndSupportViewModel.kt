@@ -38,7 +38,7 @@ class HelpAndSupportViewModel : BaseViewModel() {
                 // 100 is the server's success code
                 when (it.code) {
                     100 -> {
-                        successDialog.value = ShareCoinApplication.instance.getString(R.string.message_success)
+                        successDialog.value = ShareCoinApplication.getInstance().getString(R.string.message_success)
                     }
                     else -> {
                         showError(it)

@@ -49,7 +49,7 @@ class HomeActivity(
     }
 
     override fun initializeViewModel() {
-        setBaseViewModel(
+        baseViewModel = (
             ViewModelProvider(this, object : ViewModelProvider.Factory {
                 override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                     // This factory builds only HomeViewModel, and the check is what makes the
@@ -102,7 +102,7 @@ class HomeActivity(
         prefs = getSharedPreferences("app_file", 0)
 
 
-        setDialogDissmissAction {
+        dialogDissmissAction = {
             BaseNavigationManager.showLogin()
         }
         status = AppUtil.isNetworkAvailable(this)
@@ -114,7 +114,7 @@ class HomeActivity(
         networkConnectivity = NetworkConnectivity(this@HomeActivity)
 
         showHome()
-        getBaseViewModel()?.getUser()
+        baseViewModel?.getUser()
     }
 
     fun observeNotification() {
@@ -191,7 +191,7 @@ class HomeActivity(
         countNotifications()
 
 
-        getBaseViewModel()?.userLiveData?.observe(this@HomeActivity,
+        baseViewModel?.userLiveData?.observe(this@HomeActivity,
             Observer<User> {
                 nav_view.findViewById<TextView>(R.id.username)!!.text = it?.name
                 userPhoneForTicket = it?.phone.toString()
@@ -227,7 +227,7 @@ class HomeActivity(
     }
 
     private fun doLogout() {
-        getBaseViewModel()?.logout(logout)
+        baseViewModel?.logout(logout)
     }
 
     private fun showHelp() {

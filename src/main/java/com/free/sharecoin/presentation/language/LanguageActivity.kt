@@ -14,8 +14,12 @@ import com.free.sharecoin.utils.language.LocalHelper
 import kotlinx.android.synthetic.main.layout_language.*
 
 class LanguageActivity(
-        @LayoutRes override val layoutId: Int = R.layout.layout_language,
-        override val containerId: Int = 0) : BaseActivity<LanguageViewModel>() {
+        @LayoutRes private val layoutId: Int = R.layout.layout_language,
+        private val containerId: Int = 0) : BaseActivity<LanguageViewModel>() {
+
+    override fun getLayoutId() = layoutId
+
+    override fun getContainerId() = containerId
 
     // "no" means nothing has been picked yet. Continue is refused until a tap sets this to "en" or
     // "ar".
@@ -41,9 +45,10 @@ class LanguageActivity(
     override fun initView() {
         super.initView()
 
-        // This is read once, when the view is set up, and defaults to "en". Choosing the same
-        // language again shows an error and neither restarts nor navigates.
-        val language = getSharedPreferences("app_file", Context.MODE_PRIVATE).getString("language", "en")
+        // This is read once, when the view is set up, and is null on a first run, when nothing is
+        // stored yet. Choosing the same language again shows an error and neither restarts nor
+        // navigates.
+        val language = getSharedPreferences("app_file", Context.MODE_PRIVATE).getString("language", null)
 
         // This is true when the screen is opened from settings. A change then restarts the app;
         // otherwise the flow goes on to home or the tutorial.

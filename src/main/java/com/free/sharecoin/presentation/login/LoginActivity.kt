@@ -13,9 +13,13 @@ import com.hbb20.CountryCodePicker
 import kotlinx.android.synthetic.main.layout_login.*
 
 class LoginActivity(
-        @LayoutRes override val layoutId: Int = R.layout.layout_login,
-        override val containerId: Int = 0
+        @LayoutRes private val layoutId: Int = R.layout.layout_login,
+        private val containerId: Int = 0
 ) : BaseActivity<LoginViewModel>() {
+
+    override fun getLayoutId() = layoutId
+
+    override fun getContainerId() = containerId
 
     // This tracks the pin field's transformation. The field starts masked.
     private var isPasswordVisible = false
@@ -42,10 +46,9 @@ class LoginActivity(
         super.initView()
 
         val context = applicationContext
-        // This is declared outside the click listener, so it keeps its value across taps.
-        var finalPhone = ""
         login.setOnClickListener {
             StartButtonAnimation(login)
+            var finalPhone = ""
 
             // For +20, one leading 0 is dropped. For example, "0101234567" becomes "+20101234567".
             if (country_picker.selectedCountryCodeWithPlus == "+20") {

@@ -11,9 +11,13 @@ import com.free.sharecoin.presentation.base.BaseActivity
 import kotlinx.android.synthetic.main.layout_fragment_redeem_coins.*
 
 class RedeemCoinsActivity(
-    override val layoutId: Int = R.layout.layout_fragment_redeem_coins,
-    override val containerId: Int = 0
+    private val layoutId: Int = R.layout.layout_fragment_redeem_coins,
+    private val containerId: Int = 0
 ) : BaseActivity<RedeemCoinsViewModel>() {
+
+    override fun getLayoutId() = layoutId
+
+    override fun getContainerId() = containerId
 
     companion object {
         public const val COINS = "coins"

@@ -14,9 +14,13 @@ import com.free.sharecoin.utils.QRCodeGenerator
 import kotlinx.android.synthetic.main.layout_fragment_share_coins.*
 
 class RedeemCoinsSuccessActivity(
-    override val layoutId: Int = R.layout.layout_fragment_share_coins,
-    override val containerId: Int = 0
+    private val layoutId: Int = R.layout.layout_fragment_share_coins,
+    private val containerId: Int = 0
 ) : BaseActivity<BaseViewModel>() {
+
+    override fun getLayoutId() = layoutId
+
+    override fun getContainerId() = containerId
     companion object {
         public const val REDEEMED_CODE = "redeemCode"
         public const val REDEEMED_COINS = "redeemedCoins"

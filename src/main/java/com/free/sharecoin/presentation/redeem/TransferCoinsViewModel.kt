@@ -43,7 +43,7 @@ class TransferCoinsViewModel:BaseViewModel() {
         showFullLoading.value=true
         // A null or empty code is sent as "". The request is stored in the shared params map under
         // "changeRequest", replacing any earlier one.
-        params.put("changeRequest", EarnRequest(id = id, code = if (code.isNullOrEmpty()) "" else code, file = base64))
+        params.put("changeRequest", EarnRequest(MerchantID = id, couponCode = if (code.isNullOrEmpty()) "" else code, receipt = base64))
         earnUseCase.execute({
             it.onComplete {
                 showFullLoading.value=false

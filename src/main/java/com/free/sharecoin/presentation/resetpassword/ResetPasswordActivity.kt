@@ -11,8 +11,12 @@ import com.free.sharecoin.R
 import com.free.sharecoin.presentation.base.BaseActivity
 import kotlinx.android.synthetic.main.layout_forget_password.*
 
-class ResetPasswordActivity(override val layoutId: Int = R.layout.layout_forget_password,
-                            override val containerId: Int = 0) : BaseActivity<ResetPasswordViewModel>() {
+class ResetPasswordActivity(private val layoutId: Int = R.layout.layout_forget_password,
+                            private val containerId: Int = 0) : BaseActivity<ResetPasswordViewModel>() {
+
+    override fun getLayoutId() = layoutId
+
+    override fun getContainerId() = containerId
 
     override fun initializeViewModel() {
         baseViewModel=ViewModelProvider(this,object:ViewModelProvider.Factory{

@@ -69,7 +69,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
                 lifecycleActivity
             )
             view!!.search_list.adapter = ExploreListAdapter().apply {
-                setCategoryItemList(it)
+                categoryItemList = it
             }
         })
 

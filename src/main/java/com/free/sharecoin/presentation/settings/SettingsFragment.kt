@@ -34,7 +34,7 @@ class SettingsFragment : BaseFragment<BaseViewModel>() {
         view!!.findViewById<RelativeLayout>(R.id.changePin).setOnClickListener {
             BaseNavigationManager.showChangePassword()
         }
-        val activity = getLifecycleActivity()
+        val activity = lifecycleActivity
         // Only a HomeActivity host gets its title changed; any other host keeps its own title.
         if (activity is HomeActivity) {
             activity.changeTitle(getString(R.string.drawer_setting))

@@ -25,7 +25,7 @@ class StoreViewModel : BaseViewModel() {
             onCancel {
                 errorDialog.value = it.message
             }
-        }, getParams())
+        }, params)
     }
 
     override fun start() {

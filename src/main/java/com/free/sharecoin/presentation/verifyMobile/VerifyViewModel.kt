@@ -22,30 +22,30 @@ class VerifyViewModel : BaseViewModel() {
     }
 
     internal fun register(user: User, create: Button, status: Boolean) {
-        freeze(create, frozenState = true)
+        freeze(create, action = true)
         showFullLoading.value = true
         params.put("registerRequest", RegisterRequest(user.phone!!, user.pin!!, user.name!!, user.email!!, user.promoterCode!!, user.gender!!, user.photo))
         registerUseCase.execute({ request ->
             request.onComplete {
                 showFullLoading.value = false
                 if (it.code == 100) {
-                    freeze(create, frozenState = false)
+                    freeze(create, action = false)
                     BaseNavigationManager.showHome()
                 } else {
                     showError(it)
-                    freeze(create, frozenState = false)
+                    freeze(create, action = false)
                 }
             }
             request.onError {
                 showFullLoading.value = false
                 if (status) errorDialog.value = modelContext.getString(R.string.server_error)
                 else errorDialog.value = it.message
-                freeze(create, frozenState = false)
+                freeze(create, action = false)
             }
             request.onCancel {
                 showFullLoading.value = false
                 errorDialog.value = it.message
-                freeze(create, frozenState = false)
+                freeze(create, action = false)
             }
         }, params)
     }

@@ -117,7 +117,7 @@ class WalletFragment : BaseFragment<WalletViewModel>() {
                 // rebuilt in full every time.
                 requireView().findViewById<RecyclerView>(R.id.top_places_list).layoutManager = LinearLayoutManager(lifecycleActivity)
                 val ads = TopPlacesListAdapter()
-                ads.setPlaces(response?.topPlaces)
+                ads.places = response?.topPlaces
                 requireView().findViewById<RecyclerView>(R.id.top_places_list).adapter = ads
             }
         })

@@ -55,6 +55,7 @@ class WalletViewModel: BaseViewModel(){
                         showFullLoading.value = false
                         walletLiveData.value = it
                     } else {
+                        showFullLoading.value = false
                         showError(it)
                     }
                     // Runs on every outcome so that a pull-to-refresh spinner always gets its end

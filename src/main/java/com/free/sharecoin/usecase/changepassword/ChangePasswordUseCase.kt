@@ -10,6 +10,6 @@ import javax.inject.Inject
  */
 class ChangePasswordUseCase @Inject constructor(dataRepository: DataRepository) : BaseUseCase<BaseModel>(dataRepository) {
     override  suspend fun executeOnBackground(map: Map<String, Any>): BaseModel {
-        return dataRepository.changePassword(map)
+        return dataRepository.changePassword(map.toMutableMap())
     }
 }

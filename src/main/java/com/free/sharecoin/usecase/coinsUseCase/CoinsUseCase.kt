@@ -11,6 +11,6 @@ class CoinsUseCase @Inject constructor(dataRepository: DataRepository) : BaseUse
      * No checks or mapping here: the map goes straight to getCoins.
      */
     override suspend fun executeOnBackground(map: Map<String, Any>): AvailableCoinsResponse {
-        return dataRepository.getCoins(map)
+        return dataRepository.getCoins(map.toMutableMap())
     }
 }

@@ -10,6 +10,6 @@ class DetailsUseCase @Inject constructor(dataRepository: DataRepository) : BaseU
      * Hands the map to itemDetails unchanged; the ItemDetails returns without mapping.
      */
     override  suspend fun executeOnBackground(map: Map<String, Any>): ItemDetails {
-        return dataRepository.itemDetails(map)
+        return dataRepository.itemDetails(map.toMutableMap())
     }
 }

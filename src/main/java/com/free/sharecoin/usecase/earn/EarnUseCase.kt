@@ -11,7 +11,7 @@ class EarnUseCase @Inject constructor(dataRepository: DataRepository) : BaseUseC
      * Forwards the map to earn as is and returns the repository's BaseModel untouched.
      */
     override  suspend fun executeOnBackground(map: Map<String, Any>): BaseModel {
-        return dataRepository.earn(map)
+        return dataRepository.earn(map.toMutableMap())
     }
 
 }

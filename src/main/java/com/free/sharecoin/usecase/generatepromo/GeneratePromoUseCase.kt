@@ -11,6 +11,6 @@ class GeneratePromoUseCase @Inject constructor(dataRepository: DataRepository) :
      * mapping.
      */
     override  suspend fun executeOnBackground(map: Map<String, Any>): InvitationResponse {
-        return dataRepository.generatePromo(map)
+        return dataRepository.generatePromo(map.toMutableMap())
     }
 }

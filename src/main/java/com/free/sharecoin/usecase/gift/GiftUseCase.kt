@@ -10,6 +10,6 @@ class GiftUseCase @Inject constructor(dataRepository: DataRepository) : BaseUseC
      * Passes the map straight to giftCoupon; nothing here checks or alters the keys.
      */
     override  suspend  fun executeOnBackground(map: Map<String, Any>): GiftResponse {
-        return dataRepository.giftCoupon(map)
+        return dataRepository.giftCoupon(map.toMutableMap())
     }
 }

@@ -10,6 +10,6 @@ class HelpUseCase @Inject constructor(dataRepository: DataRepository) : BaseUseC
      * Forwards the map to help unchanged and returns the repository's BaseModel as is.
      */
     override  suspend  fun executeOnBackground(map: Map<String, Any>): BaseModel {
-        return dataRepository.help(map)
+        return dataRepository.help(map.toMutableMap())
     }
 }

@@ -11,7 +11,7 @@ class HomeUseCase @Inject constructor(dataRepository: DataRepository) : BaseUseC
      * This calls getCategories, not a home-named method, and passes the map through unchanged.
      */
     override  suspend  fun executeOnBackground(map: Map<String, Any>): MerchantsResponse {
-        return dataRepository.getCategories(map)
+        return dataRepository.getCategories(map.toMutableMap())
     }
 
 }

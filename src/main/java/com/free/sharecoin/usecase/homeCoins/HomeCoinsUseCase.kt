@@ -10,6 +10,6 @@ class HomeCoinsUseCase @Inject constructor(dataRepository: DataRepository) : Bas
      * Calls getDrawerCoins with the map unchanged; the WalletModel returns without mapping.
      */
     override  suspend fun executeOnBackground(map: Map<String, Any>): WalletModel {
-        return dataRepository.getDrawerCoins(map)
+        return dataRepository.getDrawerCoins(map.toMutableMap())
     }
 }

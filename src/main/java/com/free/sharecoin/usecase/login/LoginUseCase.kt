@@ -10,7 +10,7 @@ import javax.inject.Inject
 class LoginUseCase @Inject constructor(dataRepository: DataRepository) : BaseUseCase<LoginModel>(dataRepository) {
 
     override  suspend fun executeOnBackground(map: Map<String, Any>): LoginModel {
-        val loginModel = dataRepository.login(map)
+        val loginModel = dataRepository.login(map.toMutableMap())
         // The map must hold a LoginRequest under "loginRequest"; otherwise this cast throws, after
         // login has already run.
         val request =  map["loginRequest"] as LoginRequest

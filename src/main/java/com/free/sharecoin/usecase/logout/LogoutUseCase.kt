@@ -8,7 +8,7 @@ import javax.inject.Inject
 class LogoutUseCase @Inject constructor(
         dataRepository: DataRepository) : BaseUseCase<BaseModel>(dataRepository) {
     override suspend fun executeOnBackground(map: Map<String, Any>): BaseModel {
-        val response = dataRepository.logout(map)
+        val response = dataRepository.logout(map.toMutableMap())
         // Runs only if logout returns without throwing, so a failed call leaves the cached user
         // saved.
         dataRepository.clearUser()

@@ -13,6 +13,6 @@ class MerchantVouchersUseCase @Inject constructor(
      * caller.
      */
     override suspend fun executeOnBackground(map: Map<String, Any>): MerchantVouchersResponse {
-        return dataRepository.merhcantVouchers(map)
+        return dataRepository.merhcantVouchers(map.toMutableMap())
     }
 }

@@ -12,6 +12,6 @@ class NotificationsUseCase @Inject constructor(dataRepository: DataRepository)
      * state.
      */
     override suspend fun executeOnBackground(map: Map<String, Any>): NotificationsResponse {
-        return dataRepository.getNotifications(map)
+        return dataRepository.getNotifications(map.toMutableMap())
     }
 }

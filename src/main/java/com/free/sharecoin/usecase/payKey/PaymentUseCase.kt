@@ -14,6 +14,6 @@ class PaymentUseCase @Inject constructor(
      * not generateTokenPay.
      */
     override suspend fun executeOnBackground(map: Map<String, Any>): TokenResponse {
-        return dataRepository.generatePayment(map)
+        return dataRepository.generatePayment(map.toMutableMap())
     }
 }

@@ -14,6 +14,6 @@ class OrderUseCase @Inject constructor(
      * the caller.
      */
     override suspend fun executeOnBackground(map: Map<String, Any>): RegisterOrderResponse {
-        return dataRepository.generateOrder(map)
+        return dataRepository.generateOrder(map.toMutableMap())
     }
 }

@@ -12,6 +12,6 @@ class TokenUseCase @Inject constructor(dataRepository: DataRepository)
      * generatePayment instead.
      */
     override suspend fun executeOnBackground(map: Map<String, Any>): TokenResponse {
-        return dataRepository.generateTokenPay(map)
+        return dataRepository.generateTokenPay(map.toMutableMap())
     }
 }

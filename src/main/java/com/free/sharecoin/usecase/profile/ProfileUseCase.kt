@@ -10,7 +10,7 @@ import timber.log.Timber
 class ProfileUseCase @Inject constructor(dataRepository: DataRepository)
     : BaseUseCase<UpdateProfileResponse>(dataRepository) {
     override suspend fun executeOnBackground(map: Map<String, Any>): UpdateProfileResponse {
-        val response = dataRepository.updateProfile(map)
+        val response = dataRepository.updateProfile(map.toMutableMap())
         // The cache is replaced only on code 100; a null or other code leaves it unchanged.
         if (response.code != null && response.code == 100) {
             // Token and phone come from the cached user, so this must be built before clearUser
@@ -19,12 +19,12 @@ class ProfileUseCase @Inject constructor(dataRepository: DataRepository)
                 name = response.name
                 email = response.email
                 photo = response.imageUrl
-                token = dataRepository.user?.token
-                gender = response.gender
-                phone = dataRepository.user?.phone
+                token = dataRepository.getUser()?.token
+                gender = response.Gender
+                phone = dataRepository.getUser()?.phone
             }
             dataRepository.clearUser()
-            Timber.e("Removed ${dataRepository.user?.photo}")
+            Timber.e("Removed ${dataRepository.getUser()?.photo}")
             dataRepository.saveUser(user)
         }
         return response

@@ -13,6 +13,6 @@ class RedeemUseCase @Inject constructor(
      * here.
      */
     override suspend fun executeOnBackground(map: Map<String, Any>): RedeemCoinsModel {
-        return dataRepository.redeemCoins(map)
+        return dataRepository.redeemCoins(map.toMutableMap())
     }
 }

@@ -11,6 +11,6 @@ class ResetPasswordUseCase @Inject constructor(dataRepository: DataRepository)
      * Unlike logout, this returns the repository result without clearing the cached user.
      */
     override suspend fun executeOnBackground(map: Map<String, Any>): BaseModel {
-        return dataRepository.resetPassword(map)
+        return dataRepository.resetPassword(map.toMutableMap())
     }
 }

@@ -12,6 +12,6 @@ class SearchUseCase @Inject constructor(dataRepository: DataRepository) :
      * Passes the search parameters through unchanged; the repository decides what the keys mean.
      */
     override suspend fun executeOnBackground(param: Map<String, Any>): List<CategoryItem> {
-        return dataRepository.search(param)
+        return dataRepository.search(param.toMutableMap())
     }
 }

@@ -13,6 +13,6 @@ class WalletUseCase @Inject constructor(dataRepository: DataRepository) :
      * validation.
      */
     override suspend fun executeOnBackground(param: Map<String, Any>): WalletModel {
-        return dataRepository.wallet(param)
+        return dataRepository.wallet(param.toMutableMap())
     }
 }

@@ -12,6 +12,6 @@ class OTPUsecase @Inject constructor(dataRepository: DataRepository) :
      * Forwards the parameter map to the repository as is; no keys are checked here.
      */
     override suspend fun executeOnBackground(param: Map<String, Any>): OTPResponse {
-        return dataRepository.otp(param)
+        return dataRepository.otp(param.toMutableMap())
     }
 }

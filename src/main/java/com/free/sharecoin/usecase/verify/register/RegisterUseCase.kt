@@ -11,7 +11,7 @@ import javax.inject.Inject
 class RegisterUseCase @Inject constructor(dataRepository: DataRepository) :
     BaseUseCase<RegisterModel>(dataRepository) {
     override suspend fun executeOnBackground(param: Map<String, Any>): RegisterModel {
-        val response = dataRepository.register(param)
+        val response = dataRepository.register(param.toMutableMap())
         // Only response code 100 replaces the stored user. Any other code returns the response and
         // leaves saved data untouched.
         if (response.code == 100) {

@@ -1,0 +1,3 @@
+package com.free.sharecoin.data.local
+
+class DatabaseManager

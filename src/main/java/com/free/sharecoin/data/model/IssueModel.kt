@@ -1,0 +1,3 @@
+package com.free.sharecoin.data.model
+
+class IssueModel(var name: String)
