@@ -10,4 +10,10 @@ class AccountJobsTest : AppTest() {
     fun `1 start opens Language on a first run`() {
         assertTrue(startApp() is LanguageActivity)
     }
+
+    @Test
+    fun `5 login reaches Home`() {
+        assertTrue(login() is com.free.sharecoin.presentation.home.HomeActivity)
+        assertTrue(startApp() is com.free.sharecoin.presentation.home.HomeActivity)
+    }
 }

@@ -5,8 +5,13 @@ import android.app.Dialog
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import com.free.sharecoin.presentation.home.HomeActivity
+import com.free.sharecoin.presentation.login.LoginActivity
 import com.free.sharecoin.presentation.splash.SplashActivity
+import com.hbb20.CountryCodePicker
 import com.free.sharecoin.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertNotNull
@@ -18,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.security.Permission
 import java.time.Duration
 
 /**
@@ -86,5 +92,41 @@ abstract class AppTest {
     fun waitForDialog(): String {
         waitFor("a dialog") { dialogMessage() != null }
         return dialogMessage()!!
+    }
+
+    /** Logs in on the app's Login screen (English chosen), so the user is stored as the app stores it. */
+    fun login(phone: String = "01000000001", pin: String = "1234"): Activity {
+        prefs().edit().putString("language", "en").commit()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<CountryCodePicker>(R.id.country_picker).setCountryForPhoneCode(20)
+        login.findViewById<EditText>(R.id.phone).setText(phone)
+        login.findViewById<EditText>(R.id.pin).setText(pin)
+        login.findViewById<View>(R.id.login).performClick()
+        return waitForNext(login)
+    }
+
+    /** The demo user logs in, then the app is started from its launcher: it opens Home. */
+    fun startLoggedIn(): HomeActivity {
+        login()
+        return startApp() as HomeActivity
+    }
+
+    /** Runs [block] with System.exit refused (test-only), and tells whether an exit was asked for. */
+    fun exitAskedDuring(block: () -> Unit): Boolean {
+        var asked = false
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(status: Int) {
+                asked = true
+                throw SecurityException("exit $status")
+            }
+        })
+        try {
+            block()
+        } catch (e: SecurityException) {
+        } finally {
+            System.setSecurityManager(null)
+        }
+        return asked
     }
 }
