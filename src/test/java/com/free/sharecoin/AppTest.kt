@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.free.sharecoin.presentation.home.HomeActivity
 import com.free.sharecoin.presentation.login.LoginActivity
 import com.free.sharecoin.presentation.splash.SplashActivity
@@ -37,6 +38,9 @@ abstract class AppTest {
     @Before
     fun startServer() {
         server = StubServer.start()
+        // FileProvider caches its roots statically, while each Robolectric test gets new app folders.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
     @After
