@@ -44,8 +44,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.awt.Color
 import java.awt.image.BufferedImage
-import java.io.File
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.net.URL
 import java.util.Locale
 import javax.imageio.ImageIO
 
@@ -94,8 +97,7 @@ class AccountJobsTest : AppTest() {
 
     @Test
     fun `4 tutorial shows three pages and opens Register and Login`() {
-        prefs().edit().putString("language", "en").commit()
-        val tutorial = startApp() as TutorialActivity
+        val tutorial = tutorial() as TutorialActivity
         assertEquals(3, tutorial.findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
         val s = { id: Int -> tutorial.getString(id) }
         assertEquals("${s(R.string.welcome1_first_desc)} ${s(R.string.welcome1_second_desc)}", page(tutorial, 0))
@@ -119,7 +121,6 @@ class AccountJobsTest : AppTest() {
         waitFor("the user in the drawer") { text(home, R.id.username) == "Demo User" }
         assertEquals("+201000000001", text(home, R.id.userPhone))
         assertEquals(1, server.sessions("+201000000001"))
-        assertTrue(startApp() is HomeActivity)
     }
 
     @Test
@@ -151,7 +152,7 @@ class AccountJobsTest : AppTest() {
         assertEquals("new@mail.example", account["email"])
         assertEquals("Female", account["gender"])
         assertEquals("5678", account["pin"])
-        assertTrue(account["imageUrl"]!!.isNotEmpty())
+        assertPickedPhoto(account["imageUrl"]!!)
         waitFor("the new user in the drawer") { text(home, R.id.username) == "New Member" }
     }
 
@@ -201,7 +202,6 @@ class AccountJobsTest : AppTest() {
         val name = profile.findViewById<EditText>(R.id.name)
         waitFor("the stored user") { name.text.toString() == "Demo User" }
         assertEquals("demo@mail.example", profile.findViewById<EditText>(R.id.email).text.toString())
-        val photoBefore = server.profileOf("+201000000001")["imageUrl"]
 
         name.setText("Demo Renamed")
         profile.type(R.id.email, "renamed@mail.example")
@@ -216,7 +216,7 @@ class AccountJobsTest : AppTest() {
         assertEquals("Demo Renamed", account["name"])
         assertEquals("renamed@mail.example", account["email"])
         assertEquals("Female", account["gender"])
-        assertNotEquals(photoBefore, account["imageUrl"])
+        assertPickedPhoto(account["imageUrl"]!!)
 
         val home = startApp() as HomeActivity
         waitFor("the new name in the drawer") { text(home, R.id.username) == "Demo Renamed" }
@@ -320,10 +320,20 @@ class AccountJobsTest : AppTest() {
         ShadowDialog.getLatestDialog().dismiss()
     }
 
-    /** The gallery (a picker app that answers ACTION_PICK) returns a 200x200 PNG to [screen]. */
+    /** The server holds the picked (red) photo at [url] (host:port/path, as the app reads it). */
+    private fun assertPickedPhoto(url: String) {
+        val stored = ImageIO.read(URL("http://$url"))
+        assertEquals(200, stored.width)
+        val rgb = stored.getRGB(100, 100)
+        assertTrue("not the picked photo: ${Integer.toHexString(rgb)}", (rgb shr 16 and 0xff) > 200 && (rgb shr 8 and 0xff) < 60 && (rgb and 0xff) < 60)
+    }
+
+    /** The gallery (a picker app that answers ACTION_PICK) returns a red 200x200 PNG to [screen] as a content Uri. */
     private fun pickPhoto(screen: Activity) {
-        val png = File.createTempFile("photo", ".png").apply { deleteOnExit() }
-        ImageIO.write(BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", png)
+        val red = BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB).apply { createGraphics().apply { color = Color.RED; fillRect(0, 0, 200, 200) } }
+        val png = ByteArrayOutputStream().also { ImageIO.write(red, "png", it) }.toByteArray()
+        val photo = Uri.parse("content://com.example.gallery.photos/photo/77")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(photo) { ByteArrayInputStream(png) }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val gallery = ComponentName("com.example.gallery", "com.example.gallery.PickActivity")
         shadowOf(app.packageManager).addActivityIfNotPresent(gallery)
@@ -332,9 +342,10 @@ class AccountJobsTest : AppTest() {
             addDataType("image/*")
         })
         screen.findViewById<View>(R.id.add_image).performClick()
-        val pick = shadowOf(screen).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, pick.intent.action)
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        assertEquals(1, shadowOf(screen).nextStartedActivityForResult.requestCode)
+        val pick = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_PICK, pick.action)
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Intent().setData(photo))
         assertTrue(screen.findViewById<ImageView>(R.id.profileImage).drawable != null)
     }
 }

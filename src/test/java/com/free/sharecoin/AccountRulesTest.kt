@@ -132,7 +132,7 @@ class AccountRulesTest : AppTest() {
 
     /** Shows [type] in English, as the app shows it once English is chosen. */
     private fun <T : Activity> screen(type: Class<T>): T {
-        if (!prefs().contains("language")) prefs().edit().putString("language", "en").commit()
+        prefs().edit().putString("language", "en").commit()
         return Robolectric.buildActivity(type).setup().get()
     }
 

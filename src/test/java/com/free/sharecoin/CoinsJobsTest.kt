@@ -1,23 +1,24 @@
 package com.free.sharecoin
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.free.sharecoin.presentation.details.DetailsActivity
 import com.free.sharecoin.presentation.explore.ExploreFragment
 import com.free.sharecoin.presentation.home.HomeActivity
+import com.free.sharecoin.presentation.login.LoginActivity
 import com.free.sharecoin.presentation.navigation.BaseNavigationManager
 import com.free.sharecoin.presentation.qr.GenerateQRActivity
 import com.free.sharecoin.presentation.redeem.RedeemCoinsActivity
@@ -25,6 +26,7 @@ import com.free.sharecoin.presentation.redeem.RedeemCoinsSuccessActivity
 import com.free.sharecoin.presentation.redeem.TransferCoinsActivity
 import com.free.sharecoin.presentation.search.SearchFragment
 import com.free.sharecoin.presentation.wallet.WalletFragment
+import com.free.sharecoin.stubserver.StubServer
 import com.free.sharecoin.utils.constants.NetworkConstants
 import com.geniusscansdk.scanflow.ScanActivity
 import com.google.android.gms.maps.MapView
@@ -39,10 +41,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
@@ -60,10 +64,16 @@ class CoinsJobsTest : AppTest() {
     private val categories = listOf("Cafes", "Fashion", "Stationery", "Supplies", "Restaurants", "Groceries",
         "Beauty", "Electronics", "Furniture", "Food")
 
+    /** Each test is a new process of the app: the gift flag starts unset. */
+    @Before
+    fun newProcess() {
+        NetworkConstants.isHomeLoaded = false
+    }
+
     @Test
     fun `12 explore shows the merchants by category with this user's coins, refreshes, and the gift once`() {
-        login()
-        settle()
+        val first = login() as HomeActivity
+        until("the gift after the login") { gifts(first) == 1 }
         NetworkConstants.isHomeLoaded = false // a new process: the app is started again from its launcher
         val home = startApp() as HomeActivity
         val explore = explore(home)
@@ -87,12 +97,12 @@ class CoinsJobsTest : AppTest() {
         until("the refreshed coins") {
             text(home, R.id.coins_menu) == "185 Coins" && card(explore, "Bean Corner Cafe")?.let { shown(it)[1] } == "Available coins: 125"
         }
-        assertFalse(views(explore).first { it is SwipeRefreshLayout }.let { (it as SwipeRefreshLayout).isRefreshing })
+        assertFalse(swipe(explore).isRefreshing)
 
         home.findViewById<View>(R.id.home).performClick()
         val again = explore(home)
         assertTrue(again !== explore)
-        settle()
+        awhile()
         assertEquals(1, gifts(home))
     }
 
@@ -129,7 +139,7 @@ class CoinsJobsTest : AppTest() {
         explore(home)
         BaseNavigationManager.showSearch()
         settle()
-        val search = home.supportFragmentManager.fragments.last() as SearchFragment
+        val search = top(home) as SearchFragment
         val field = search.requireView().findViewById<EditText>(R.id.search_et)
         field.setText("gr")
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -224,8 +234,7 @@ class CoinsJobsTest : AppTest() {
             transfer.findViewById<View>(R.id.scan_radio).performClick()
             assertFalse(transfer.findViewById<View>(R.id.earn).isShown)
             transfer.findViewById<View>(R.id.captureReceipt).performClick()
-            val started = shadowOf(transfer).nextStartedActivityForResult
-            assertEquals(ScanActivity::class.java.name, started.intent.component!!.className)
+            val started = startedActivity(transfer, ScanActivity::class.java)
             assertEquals(42, started.requestCode)
             val scan = Robolectric.buildActivity(ScanActivity::class.java, started.intent).setup().get()
             assertEquals(Activity.RESULT_OK, shadowOf(scan).resultCode)
@@ -253,7 +262,18 @@ class CoinsJobsTest : AppTest() {
         pull(wallet)
         until("the refreshed wallet") { text(wallet, R.id.amount) == "260" }
         assertEquals(listOf("Nile Grill", "160 Coins", "Bean Corner Cafe", "120 Coins"), shown(wallet.findViewById(R.id.top_places_list)))
-        assertFalse(views(wallet).filterIsInstance<SwipeRefreshLayout>().first().isRefreshing)
+        assertFalse(swipe(wallet).isRefreshing)
+    }
+
+    @Test
+    fun `a refused wallet hides its loading view`() {
+        val home = startLoggedIn()
+        explore(home)
+        server.stop()
+        server = StubServer.start() // the server forgets the session: the wallet is answered Invalid token
+        val wallet = wallet(home)
+        startedActivity(home, LoginActivity::class.java)
+        assertFalse(wallet.findViewById<View>(R.id.progress_bar).isShown)
     }
 
     @Test
@@ -263,9 +283,7 @@ class CoinsJobsTest : AppTest() {
         val wallet = wallet(home)
         until("the wallet") { text(wallet, R.id.amount) == "160" }
         wallet.findViewById<View>(R.id.pay_txt).performClick()
-        until("the pay screen") { shadowOf(home).peekNextStartedActivityForResult() != null }
-        val started = shadowOf(home).nextStartedActivityForResult
-        assertEquals(PayActivity::class.java.name, started.intent.component!!.className)
+        val started = startedActivity(home, PayActivity::class.java)
         assertTrue(started.intent.getStringExtra("payment_key")!!.startsWith("pk_"))
         val pay = Robolectric.buildActivity(PayActivity::class.java, started.intent).setup().get()
         shadowOf(home).receiveResult(started.intent, shadowOf(pay).resultCode, shadowOf(pay).resultIntent)
@@ -301,6 +319,7 @@ class CoinsJobsTest : AppTest() {
         redeem.findViewById<EditText>(R.id.amount_et).setText("0")
         redeem.findViewById<View>(R.id.redeem).performClick()
         assertEquals("Enter a valid number of coins", waitForDialog())
+        closeDialog()
         val transfer = transfer(home, "Bean Corner Cafe")
         transfer.findViewById<EditText>(R.id.code_et).setText("EARN102A")
         transfer.findViewById<View>(R.id.earn).performClick()
@@ -317,7 +336,7 @@ class CoinsJobsTest : AppTest() {
         redeem.findViewById<EditText>(R.id.amount_et).setText("101")
         redeem.findViewById<View>(R.id.redeem).performClick()
         assertEquals(app.getString(R.string.not_enough_coins), dialogMessage())
-        settle()
+        awhile()
         assertTrue(server.couponsOf(mobile).isEmpty())
         assertEquals(100, server.coins(mobile, "101"))
         val empty = redeem(home, "Morning Cup")
@@ -340,6 +359,12 @@ class CoinsJobsTest : AppTest() {
     /** Runs the main looper with its clock moving on, so layout passes and animations end. */
     private fun settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** Lets answers still on their way arrive (half a second). */
+    private fun awhile() = repeat(10) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(50)
     }
 
     private fun until(what: String, done: () -> Boolean) = waitFor(what) {
@@ -371,11 +396,14 @@ class CoinsJobsTest : AppTest() {
         views(root).firstOrNull { it.id == R.id.offer_name && (it as TextView).text.toString() == name && it.isShown }
             ?.let { it.parent.parent as View }
 
+    /** The screen shown last in Home's content frame. */
+    private fun top(home: HomeActivity): Fragment? = home.supportFragmentManager.fragments.lastOrNull { it.id == R.id.content_frame }
+
     /** The view of the Explore screen on top of [home], once its merchants are shown. */
     private fun explore(home: HomeActivity): View {
         var view: View? = null
         until("Explore's merchants") {
-            view = (home.supportFragmentManager.fragments.lastOrNull() as? ExploreFragment)?.view
+            view = (top(home) as? ExploreFragment)?.view
             view?.let { card(it, "Bean Corner Cafe") } != null
         }
         return view!!
@@ -383,8 +411,8 @@ class CoinsJobsTest : AppTest() {
 
     private fun wallet(home: HomeActivity): View {
         home.findViewById<View>(R.id.wallet).performClick()
-        until("the wallet screen") { home.supportFragmentManager.fragments.lastOrNull() is WalletFragment }
-        return home.supportFragmentManager.fragments.last().requireView()
+        until("the wallet screen") { top(home) is WalletFragment }
+        return top(home)!!.requireView()
     }
 
     private fun details(from: Activity, explore: View, name: String): DetailsActivity {
@@ -406,22 +434,42 @@ class CoinsJobsTest : AppTest() {
 
     /** The gift dialogs shown over [home]. */
     private fun gifts(home: HomeActivity) =
-        ShadowDialog.getShownDialogs().count { it.ownerActivity === home && it.findViewById<View>(R.id.voucher_image) != null }
-
-    /** Pulls the screen's list down as a finger does. */
-    private fun pull(root: View) {
-        val swipe = views(root).first { it is SwipeRefreshLayout } as SwipeRefreshLayout
-        val x = swipe.width / 2f
-        val down = SystemClock.uptimeMillis()
-        fun touch(action: Int, y: Float) {
-            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
-            swipe.dispatchTouchEvent(event)
-            event.recycle()
+        ShadowDialog.getShownDialogs().count { dialog ->
+            generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === home } &&
+                dialog.findViewById<View>(R.id.voucher_image) != null
         }
-        touch(MotionEvent.ACTION_DOWN, 40f)
-        for (step in 1..20) touch(MotionEvent.ACTION_MOVE, 40f + step * 40f)
-        touch(MotionEvent.ACTION_UP, 840f)
+
+    /** The user taps the latest dialog's button. */
+    private fun closeDialog() {
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
         settle()
+    }
+
+    /** The next start of an activity of [type] (for a result or not); other starts are passed over. */
+    private fun startedActivity(activity: Activity, type: Class<*>): ShadowActivity.IntentForResult {
+        var started: ShadowActivity.IntentForResult? = null
+        until("${type.simpleName} started") {
+            while (started == null) {
+                val next = shadowOf(activity).nextStartedActivityForResult ?: break
+                if (next.intent.component?.className == type.name) started = next
+            }
+            started != null
+        }
+        return started!!
+    }
+
+    private fun swipe(root: View) = views(root).first { it is SwipeRefreshLayout } as SwipeRefreshLayout
+
+    /**
+     * Pulls the screen down: what SwipeRefreshLayout does when a pull ends past its threshold (shows
+     * the spinner and tells its listener). A drag of dispatched touch events did not get as far as
+     * the listener under Robolectric, so the drag itself is not played.
+     */
+    private fun pull(root: View) {
+        val swipe = swipe(root)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
+        swipe.isRefreshing = true
+        (listener as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     /** The text of the QR code an image view shows. */

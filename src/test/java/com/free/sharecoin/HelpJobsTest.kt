@@ -75,6 +75,7 @@ class HelpJobsTest : AppTest() {
     /** The user picks a small PNG in the gallery the attach button opens; it is uploaded at once. */
     private fun attachPicture(screen: Activity, button: Int) {
         Gallery.picture = File.createTempFile("receipt", ".png").apply {
+            deleteOnExit()
             writeBytes(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="))
         }
         val uri = Uri.parse("content://media/external/images/media/1")
@@ -114,6 +115,7 @@ class HelpJobsTest : AppTest() {
             server = StubServer.start()
         } finally {
             System.clearProperty("stubserver.dir")
+            dir.deleteRecursively()
         }
     }
 
@@ -131,7 +133,10 @@ class HelpJobsTest : AppTest() {
         assertEquals("Earn coins at every partner store and redeem them for coupons.",
             first.findViewById<TextView>(R.id.notification_subtitle).text.toString())
         assertEquals("Double coins weekend", list.getChildAt(1).findViewById<TextView>(R.id.notification_title).text.toString())
-        waitFor("the picture") { settle(); first.findViewById<android.widget.ImageView>(R.id.notification_icon).drawable != null }
+        // The server's picture is 48 px wide; the error drawable (the logo) 96.
+        val icon = first.findViewById<android.widget.ImageView>(R.id.notification_icon)
+        waitFor("the picture") { settle(); icon.drawable != null }
+        assertEquals(48, icon.drawable.intrinsicWidth)
         assertEquals(View.GONE, screen(home).findViewById<View>(R.id.notification_status_linear).visibility)
         assertEquals(View.GONE, badge.visibility)
     }
@@ -167,10 +172,10 @@ class HelpJobsTest : AppTest() {
         val report = next(home) as StoreProblemActivity
         val spinner = report.findViewById<Spinner>(R.id.issue_spinner)
         assertEquals(merchants.sorted(), spinnerTexts(spinner).sorted())
-        spinner.setSelection(2)
-        settle()
 
         submit(report, "", "", R.string.must_fill_data)
+        spinner.setSelection(2)
+        settle()
         attachPicture(report, R.id.attach_pic_store)
         waitForDialog(R.string.image_added_to_ticket)
         submit(report, "demo@mail.example", "The cashier refused my code", R.string.zoho_ticket)
