@@ -289,6 +289,17 @@ class CoinsJobsTest : AppTest() {
         shadowOf(home).receiveResult(started.intent, shadowOf(pay).resultCode, shadowOf(pay).resultIntent)
         settle()
         assertEquals("Reason == Declined: no payment is taken here", ShadowToast.getTextOfLatestToast())
+
+        // The connection drops once the next token is issued (a new server knows no token): the
+        // order's refusal shows and no pay screen opens.
+        wallet.findViewById<View>(R.id.pay_txt).performClick()
+        val end = System.currentTimeMillis() + 20000
+        while (server.paymentTokens() < 2 && System.currentTimeMillis() < end) Thread.sleep(20)
+        Thread.sleep(300)
+        server.stop()
+        server = StubServer.start()
+        assertTrue(waitForDialog().contains("401"))
+        assertNull(shadowOf(home).nextStartedActivityForResult)
     }
 
     @Test
@@ -330,12 +341,14 @@ class CoinsJobsTest : AppTest() {
     }
 
     @Test
-    fun `not enough coins is refused before the server, and no coins hides redeeming`() {
+    fun `not enough coins or no amount is refused before the server, and no coins hides redeeming`() {
         val home = startLoggedIn()
         val redeem = redeem(home, "Bean Corner Cafe")
-        redeem.findViewById<EditText>(R.id.amount_et).setText("101")
-        redeem.findViewById<View>(R.id.redeem).performClick()
-        assertEquals(app.getString(R.string.not_enough_coins), dialogMessage())
+        for ((amount, refusal) in listOf("101" to R.string.not_enough_coins, "99999999999" to R.string.not_enough_coins, "" to R.string.must_fill_data)) {
+            redeem.findViewById<EditText>(R.id.amount_et).setText(amount)
+            redeem.findViewById<View>(R.id.redeem).performClick()
+            assertEquals(app.getString(refusal), dialogMessage())
+        }
         awhile()
         assertTrue(server.couponsOf(mobile).isEmpty())
         assertEquals(100, server.coins(mobile, "101"))
@@ -490,7 +503,7 @@ class CoinsJobsTest : AppTest() {
 
     @Suppress("UNCHECKED_CAST")
     private fun post(path: String, body: Map<String, Any?>): Map<String, Any?> {
-        val connection = URL("http://backend.example:5001/api/$path").openConnection() as HttpURLConnection
+        val connection = URL("https://backend.example:5001/api/$path").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.setRequestProperty("Content-Type", "application/json")

@@ -70,6 +70,7 @@ object ImageUtil {
         val contentResolver: ContentResolver? = context.contentResolver
         val input: InputStream? = contentResolver?.openInputStream(imageUri)
         val image: Bitmap? = BitmapFactory.decodeStream(input, null, null)
+        input?.close()
 
         // Encode image to base64 string
         val baos = ByteArrayOutputStream()

@@ -254,9 +254,9 @@ class CircularImageView @JvmOverloads constructor(
         }
 
         val matrix = Matrix()
-        // Scale comes from width alone. A 200x100 image in a 100px canvas becomes 100x50, and
-        // CLAMP repeats its edge pixels below that.
-        val scale = canvasSize.toFloat() / image!!.getWidth()
+        // Scale comes from the shorter side, so the image covers the canvas. A 200x100 image in a
+        // 100px canvas becomes 200x100 and is cropped on the right.
+        val scale = canvasSize.toFloat() / Math.min(image!!.getWidth(), image!!.getHeight())
         matrix.setScale(scale, scale)
         shader!!.setLocalMatrix(matrix)
     }

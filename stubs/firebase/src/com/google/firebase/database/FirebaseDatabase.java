@@ -1,10 +1,10 @@
 // Stand-in for the Firebase Realtime Database SDK (com.google.firebase.database): the database entry
-// point. Nodes are read from the backend stand-in at http://backend.example:5001/db/<path>.json.
+// point. Nodes are read from the backend stand-in at https://backend.example:5001/db/<path>.json.
 package com.google.firebase.database;
 
 public class FirebaseDatabase {
 
-    static final String BASE_URL = "http://backend.example:5001/db/";
+    static final String BASE_URL = "https://backend.example:5001/db/";
 
     private static FirebaseDatabase instance;
 

@@ -1,8 +1,9 @@
 /*
- * Stand-in for the servers the app talks to: its backend (http://backend.example:5001/api/, OTP at
- * http://backend.example:7000/api/), the payment provider's API (https://accept.paymobsolutions.com/api/,
- * billing stand-in: it takes no payment), and the help-desk and realtime-database services that the
- * SDK stand-ins call (http://backend.example:5001/desk/..., /db/...). One small server on loopback;
+ * Stand-in for the servers the app talks to: its backend (https://backend.example:5001/api/, OTP at
+ * https://backend.example:7000/api/, pictures over plain HTTP at backend.example:5002/images/), the payment
+ * provider's API (https://accept.paymobsolutions.com/api/, billing stand-in: it takes no payment), and the
+ * help-desk and realtime-database services that the SDK stand-ins call (https://backend.example:5001/desk/...,
+ * /db/...). One small server on loopback;
  * every answer is computed from the request and the server's own state, loaded fresh from seed.json.
  */
 package com.free.sharecoin.stubserver;
@@ -17,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
@@ -53,7 +55,7 @@ import javax.net.ssl.SSLContext;
  * {@code StubServer server = StubServer.start();} ... {@code server.stop();}
  * <p>
  * Ports (system properties): stubserver.port (5001), stubserver.otpPort (7000),
- * stubserver.paymentPort (443). stubserver.dir: the folder holding seed.json and tls/ (found from the
+ * stubserver.paymentPort (443), stubserver.imagePort (5002, plain HTTP). stubserver.dir: the folder holding seed.json and tls/ (found from the
  * working directory otherwise). stubserver.tlsPassword: the keystore password (changeit).
  */
 public final class StubServer {
@@ -74,6 +76,7 @@ public final class StubServer {
 
     private final JsonObject seed;
     private final int apiPort;
+    private final int imagePort;
     private final String imageHost;
 
     // ---- state ----
@@ -141,10 +144,11 @@ public final class StubServer {
         int api = Integer.getInteger("stubserver.port", 5001);
         int otp = Integer.getInteger("stubserver.otpPort", 7000);
         int pay = Integer.getInteger("stubserver.paymentPort", 443);
+        int img = Integer.getInteger("stubserver.imagePort", 5002);
         Path dir = findDir();
-        StubServer server = new StubServer(dir, api);
+        StubServer server = new StubServer(dir, api, img);
         try {
-            server.listen(dir, api, otp, pay);
+            server.listen(dir, api, otp, pay, img);
         } catch (IOException | RuntimeException e) {
             server.stop();
             throw e;
@@ -202,6 +206,11 @@ public final class StubServer {
         return out;
     }
 
+    /** How many payment tokens the billing stand-in has issued. */
+    public synchronized int paymentTokens() {
+        return payTokens.size();
+    }
+
     /** Every help-desk ticket filed so far, as stored (subject, description, email, departmentId, uploads, id, ticketNumber). */
     public synchronized List<Map<String, Object>> tickets() {
         return GSON.fromJson(GSON.toJson(tickets), new TypeToken<List<Map<String, Object>>>() {}.getType());
@@ -212,16 +221,17 @@ public final class StubServer {
         StubServer server = start();
         server.verbose = true;
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-        System.out.println("Stub server on loopback: backend " + server.apiPort + ", OTP "
+        System.out.println("Stub server on loopback: backend (https) " + server.apiPort + ", OTP (https) "
                 + Integer.getInteger("stubserver.otpPort", 7000) + ", payment (https) "
-                + Integer.getInteger("stubserver.paymentPort", 443));
+                + Integer.getInteger("stubserver.paymentPort", 443) + ", pictures (http) " + server.imagePort);
         new CountDownLatch(1).await();
     }
 
     // ------------------------------------------------------------------ setup
 
-    private StubServer(Path dir, int apiPort) throws IOException {
+    private StubServer(Path dir, int apiPort, int imagePort) throws IOException {
         this.apiPort = apiPort;
+        this.imagePort = imagePort;
         this.seed = JsonParser.parseString(Files.readString(dir.resolve("seed.json"))).getAsJsonObject();
         this.imageHost = seed.get("imageHost").getAsString();
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("images").entrySet())
@@ -255,8 +265,9 @@ public final class StubServer {
             departments.put(str(e.getAsJsonObject(), "id"), str(e.getAsJsonObject(), "name"));
     }
 
-    private void listen(Path dir, int api, int otp, int pay) throws IOException {
+    private void listen(Path dir, int api, int otp, int pay, int img) throws IOException {
         InetAddress loopback = InetAddress.getLoopbackAddress();
+        SSLContext tls = tls(dir);
 
         Map<String, Route> backend = new HashMap<>();
         backend.put("POST /api/registerCustomer", (x, b) -> register(body(b)));
@@ -275,25 +286,39 @@ public final class StubServer {
         backend.put("POST /api/generatePromotionCode", (x, b) -> promotionCode(body(b)));
         backend.put("POST /api/earnPointsWithReceipt", (x, b) -> earn(body(b)));
         backend.put("POST /api/generateCoupon", (x, b) -> generateCoupon(body(b)));
-        backend.put("GET /images/", (x, b) -> image(x.getRequestURI().getPath().substring("/images/".length())));
         backend.put("GET /desk/departments", (x, b) -> deskDepartments());
         backend.put("POST /desk/uploads", (x, b) -> deskUpload(x.getRequestHeaders().getFirst("X-File-Name"), b));
         backend.put("POST /desk/tickets", (x, b) -> deskCreateTicket(b));
         backend.put("GET /desk/tickets", (x, b) -> json(200, tickets));
         backend.put("GET /db/notifications.json", (x, b) -> dbNotifications());
-        add(HttpServer.create(), loopback, api, backend);
+        add(https(tls), loopback, api, backend);
 
         Map<String, Route> otpRoutes = new HashMap<>();
         otpRoutes.put("POST /api/OTP", (x, b) -> otp(body(b)));
-        add(HttpServer.create(), loopback, otp, otpRoutes);
+        add(https(tls), loopback, otp, otpRoutes);
+
+        // Pictures stay on plain HTTP: the app loads a user's photo as "http://" + host:port/path.
+        Map<String, Route> pictures = new HashMap<>();
+        pictures.put("GET /images/", (x, b) -> image(x.getRequestURI().getPath().substring("/images/".length())));
+        add(HttpServer.create(), loopback, img, pictures);
 
         Map<String, Route> payment = new HashMap<>();
         payment.put("POST /api/auth/tokens", (x, b) -> payAuth(body(b)));
         payment.put("POST /api/ecommerce/orders", (x, b) -> payOrder(body(b)));
         payment.put("POST /api/acceptance/payment_keys", (x, b) -> payKey(body(b)));
+        add(https(tls), loopback, pay, payment);
+    }
+
+    /** An HTTPS listener on TLS 1.2: over TLS 1.3, the app's reused connections to the JDK server broke off. */
+    private static HttpsServer https(SSLContext tls) throws IOException {
         HttpsServer https = HttpsServer.create();
-        https.setHttpsConfigurator(new HttpsConfigurator(tls(dir)));
-        add(https, loopback, pay, payment);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls) {
+            @Override
+            public void configure(HttpsParameters params) {
+                params.setProtocols(new String[]{"TLSv1.2"});
+            }
+        });
+        return https;
     }
 
     private void add(HttpServer server, InetAddress address, int port, Map<String, Route> routes) throws IOException {
@@ -525,7 +550,7 @@ public final class StubServer {
 
     /** host:port/path of a stored picture (the app puts "http://" in front of a user's photo). */
     private String imagePath(String name) {
-        return imageHost + ":" + apiPort + "/images/" + name;
+        return imageHost + ":" + imagePort + "/images/" + name;
     }
 
     private String imageUrl(String name) {

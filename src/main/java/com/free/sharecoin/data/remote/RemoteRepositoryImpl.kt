@@ -63,121 +63,121 @@ class RemoteRepositoryImpl(private val serviceGenerator: ServiceGenerator) : Rem
 
     override suspend fun getObservable(map: HashMap<String, Any>): TestModel {
         return serviceGenerator
-            .createService(BaseService::class.java, "http://backend.example:5001/api/")
+            .createService(BaseService::class.java, "https://backend.example:5001/api/")
             .getData()
     }
 
     override suspend fun login(map: Map<String, Any>): LoginModel {
         return serviceGenerator
-            .createService(LoginService::class.java, "http://backend.example:5001/api/")
+            .createService(LoginService::class.java, "https://backend.example:5001/api/")
             .login(map["loginRequest"] as LoginRequest)
     }
 
     override suspend fun otp(map: Map<String, Any>): OTPResponse {
         return serviceGenerator
-            .createService(OTPService::class.java, "http://backend.example:7000/api/")
+            .createService(OTPService::class.java, "https://backend.example:7000/api/")
             .otp(map["OTP"] as OTPRequest)
     }
 
     override suspend fun register(map: Map<String, Any>): RegisterModel {
         return serviceGenerator
-            .createService(RegisterService::class.java, "http://backend.example:5001/api/")
+            .createService(RegisterService::class.java, "https://backend.example:5001/api/")
             .register(map["registerRequest"] as RegisterRequest)
     }
 
     override suspend fun getCategories(map: Map<String, Any>?): MerchantsResponse {
         return serviceGenerator
-            .createService(CategoriesService::class.java, "http://backend.example:5001/api/")
+            .createService(CategoriesService::class.java, "https://backend.example:5001/api/")
             .categories(map?.get("logoutRequest") as LogoutRequest)
     }
 
     override suspend fun updateProfile(map: Map<String, Any>): UpdateProfileResponse {
         return serviceGenerator
-            .createService(UpdateProfileService::class.java, "http://backend.example:5001/api/")
+            .createService(UpdateProfileService::class.java, "https://backend.example:5001/api/")
             .profile(map["profileRequest"] as UpdateProfileRequest)
     }
 
     override suspend fun getGift(map: Map<String, Any>): GiftResponse {
         return serviceGenerator
-            .createService(GiftCouponService::class.java, "http://backend.example:5001/api/")
+            .createService(GiftCouponService::class.java, "https://backend.example:5001/api/")
             .giftCoupon(map["logoutRequest"] as LogoutRequest)
     }
 
     override suspend fun getNotifications(map: Map<String, Any>): NotificationsResponse {
         return serviceGenerator
-            .createService(NotificationsService::class.java, "http://backend.example:5001/api/")
+            .createService(NotificationsService::class.java, "https://backend.example:5001/api/")
             .notifications(map["logoutRequest"] as LogoutRequest)
     }
 
     override suspend fun search(map: Map<String, Any>): List<CategoryItem> {
         return serviceGenerator
-            .createService(SearchService::class.java, "http://backend.example:5001/api/")
+            .createService(SearchService::class.java, "https://backend.example:5001/api/")
             .search(map["keyword"] as String)
     }
 
     override suspend fun itemDetails(map: Map<String, Any>): ItemDetails {
         return serviceGenerator
-            .createService(ItemDetailsService::class.java, "http://backend.example:5001/api/")
+            .createService(ItemDetailsService::class.java, "https://backend.example:5001/api/")
             .details(map["itemId"] as String)
     }
 
     override suspend fun redeemCoins(map: Map<String, Any>): RedeemCoinsModel {
         return serviceGenerator
-            .createService(RedeemService::class.java, "http://backend.example:5001/api/")
+            .createService(RedeemService::class.java, "https://backend.example:5001/api/")
             .redeemCoins(map["generateCoupon"] as GenerateCouponRequest)
     }
 
     override suspend fun wallet(map: Map<String, Any>): WalletModel {
         return serviceGenerator
-            .createService(WalletService::class.java, "http://backend.example:5001/api/")
+            .createService(WalletService::class.java, "https://backend.example:5001/api/")
             .wallet(map["logoutRequest"] as LogoutRequest)
     }
 
     override suspend fun logout(map: Map<String, Any>): BaseModel {
         return serviceGenerator
-            .createService(LogoutService::class.java, "http://backend.example:5001/api/")
+            .createService(LogoutService::class.java, "https://backend.example:5001/api/")
             .logout(map["logoutRequest"] as LogoutRequest)
     }
 
     override suspend fun resetPassword(map: Map<String, Any>): BaseModel {
         return serviceGenerator
-            .createService(ResetPasswordService::class.java, "http://backend.example:5001/api/")
+            .createService(ResetPasswordService::class.java, "https://backend.example:5001/api/")
             .resetPassword(map["resetRequest"] as ResetRequest)
     }
 
     override suspend fun changePassword(map: Map<String, Any>): BaseModel {
         return serviceGenerator
-            .createService(ChangePasswordService::class.java, "http://backend.example:5001/api/")
+            .createService(ChangePasswordService::class.java, "https://backend.example:5001/api/")
             .changePassword(map["changeRequest"] as ChangePasswordRequest)
     }
 
     override suspend fun earn(map: Map<String, Any>): BaseModel {
         return serviceGenerator
-            .createService(EarnService::class.java, "http://backend.example:5001/api/")
+            .createService(EarnService::class.java, "https://backend.example:5001/api/")
             .earn(map["changeRequest"] as EarnRequest)
     }
 
     override suspend fun merhcantVouchers(map: Map<String, Any>): MerchantVouchersResponse {
         return serviceGenerator
-            .createService(MerchatVouchersService::class.java, "http://backend.example:5001/api/")
+            .createService(MerchatVouchersService::class.java, "https://backend.example:5001/api/")
             .merchantVouchers(map["merchantVouchersRequest"] as MerchantsVouchersRequest)
     }
 
     override suspend fun generatePromo(map: Map<String, Any>): InvitationResponse {
         return serviceGenerator
-            .createService(GeneratePromoCodeService::class.java, "http://backend.example:5001/api/")
+            .createService(GeneratePromoCodeService::class.java, "https://backend.example:5001/api/")
             .generatePromotionCode(map["logoutRequest"] as LogoutRequest)
     }
 
     override suspend fun getDrawerCoins(map: Map<String, Any>): WalletModel {
         return serviceGenerator
-            .createService(HomeCoinsService::class.java, "http://backend.example:5001/api/")
+            .createService(HomeCoinsService::class.java, "https://backend.example:5001/api/")
             .getDrawerCoins(map["logoutRequest"] as LogoutRequest)
     }
 
     override suspend fun getAvailableCoins(map: Map<String, Any>): AvailableCoinsResponse {
         return serviceGenerator
-            .createService(AvailableCoinsService::class.java, "http://backend.example:5001/api/")
+            .createService(AvailableCoinsService::class.java, "https://backend.example:5001/api/")
             .availableCoins(map["logoutRequest"] as LogoutRequest)
     }
 
@@ -201,13 +201,13 @@ class RemoteRepositoryImpl(private val serviceGenerator: ServiceGenerator) : Rem
 
     override suspend fun merchantsLogo(): MerchantsLogo {
         return serviceGenerator
-            .createService(ImagesServices::class.java, "http://backend.example:5001/api/")
+            .createService(ImagesServices::class.java, "https://backend.example:5001/api/")
             .merchantsImages()
     }
 
     override suspend fun help(map: Map<String, Any>): BaseModel {
         return serviceGenerator
-            .createService(HelpService::class.java, "http://backend.example:5001/api/")
+            .createService(HelpService::class.java, "https://backend.example:5001/api/")
             .help(map["helpRequest"] as HelpRequest)
     }
 

@@ -83,9 +83,9 @@ class NetworkConnectivity(private val context: Context) : LiveData<Boolean>() {
             networkCallback = object : NetworkCallback() {
                 override fun onLost(network: Network) {
                     super.onLost(network)
-                    // postValue rather than setValue because network callbacks run off the main
-                    // thread.
-                    postValue(false)
+                    // Another matching network may still be connected, so the active network is
+                    // read again (posted, because network callbacks run off the main thread).
+                    updateConnection()
                 }
 
                 override fun onAvailable(network: Network) {

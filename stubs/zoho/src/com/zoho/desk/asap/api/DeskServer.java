@@ -1,6 +1,6 @@
 /*
  * Stand-in for the help-desk portal SDK: the HTTP client of the API classes. It sends a request
- * to the help-desk server stand-in (http://backend.example:5001/) on a background thread, reads
+ * to the help-desk server stand-in (https://backend.example:5001/) on a background thread, reads
  * the JSON answer with Gson and hands the result, or a ZDPortalException for an I/O error or a
  * non-2xx answer, to the callback on the main thread.
  */
@@ -28,7 +28,7 @@ import java.util.concurrent.ThreadFactory;
 
 final class DeskServer {
 
-    static final String BASE_URL = "http://backend.example:5001/";
+    static final String BASE_URL = "https://backend.example:5001/";
 
     private static final String TAG = "ZohoDeskPortalSDK";
     private static final int TIMEOUT_MILLIS = 30000;

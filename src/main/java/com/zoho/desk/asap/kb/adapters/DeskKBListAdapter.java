@@ -56,7 +56,7 @@ public class DeskKBListAdapter extends DeskLoadmoreAdapter {
         super(rv, loadMoreListener);
         this.context = context;
         TypedValue mTypedValue = new TypedValue();
-        context.obtainStyledAttributes(mTypedValue.data, new int[]{R.attr.colorPrimary});
+        context.obtainStyledAttributes(mTypedValue.data, new int[]{R.attr.colorPrimary}).recycle();
         // Integer.toHexString gives eight hex digits for an opaque ARGB colour, and substring(2)
         // drops the alpha pair, e.g. 0xFF2196F3 gives "ff2196f3", which becomes "#2196f3" for
         // Color.parseColor.
@@ -220,12 +220,13 @@ public class DeskKBListAdapter extends DeskLoadmoreAdapter {
     private void configureCategoryTitle(CategoryHeaderViewHolder vh, int position) {
         String categoryTitle = (String) categoryList.get(position);
         // The sections subheading is hidden only when it is the first row. Elsewhere the header
-        // text is shown.
+        // text is shown, also on a holder that was hidden before it was recycled.
         if (categoryTitle.equals(DeskCommonUtil.getInstance().getLocalisedString(context, R.string.DeskPortal_Helpcenter_sections_subheading)) && position == 0) {
             getItemCount();
             vh.name.setVisibility(View.GONE);
         } else {
             vh.name.setText(categoryTitle);
+            vh.name.setVisibility(View.VISIBLE);
         }
     }
 

@@ -50,9 +50,13 @@ class DeskKBListAdapterTest {
         })
         list.adapter = adapter
         adapter.setCategoryList(items.toMutableList(), HashMap<String, String>(), query)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
+        list.lay()
         return list
+    }
+
+    private fun RecyclerView.lay() {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
     }
 
     private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
@@ -100,5 +104,11 @@ class DeskKBListAdapterTest {
             "adapter category 12 Coins", "activity category Coins 12 10 4 0",
             "adapter article 501 Reset your PASSWORD", "activity article Reset your PASSWORD 501",
             "adapter history redeem"), clicks)
+
+        // A list update binds the hidden subheading's holder to another header, which shows.
+        (list.adapter as DeskKBListAdapter).setCategoryList(mutableListOf<Any>("Popular articles"), HashMap<String, String>(), "")
+        list.lay()
+        assertEquals(View.VISIBLE, list.text(0, R.id.deskCategoryName).visibility)
+        assertEquals("Popular articles", list.text(0, R.id.deskCategoryName).text.toString())
     }
 }
