@@ -220,6 +220,18 @@ class AccountJobsTest : AppTest() {
 
         val home = startApp() as HomeActivity
         waitFor("the new name in the drawer") { text(home, R.id.username) == "Demo Renamed" }
+
+        // A user with no photo (the logo shows in its place) changes the name alone: no photo is stored.
+        login("01000000002", "4321")
+        val second = open(settingsRow(startApp() as HomeActivity, R.id.profile)) as ProfileActivity
+        waitFor("the logo in place of the photo") { second.findViewById<ImageView>(R.id.profileImage).drawable != null }
+        second.findViewById<EditText>(R.id.name).setText("Second Renamed")
+        assertTrue(exitAskedDuring {
+            second.findViewById<View>(R.id.update).performClick()
+            waitFor("the restart") { shadowOf(second).peekNextStartedActivity() != null }
+        })
+        assertEquals("Second Renamed", server.profileOf("+201000000002")["name"])
+        assertEquals("", server.profileOf("+201000000002")["imageUrl"])
     }
 
     @Test
@@ -242,6 +254,8 @@ class AccountJobsTest : AppTest() {
             home.findViewById<View>(row).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(screen, home.supportFragmentManager.findFragmentById(R.id.content_frame)!!.javaClass)
+            // Each section takes the container's place: the one before it is gone.
+            assertEquals(1, home.supportFragmentManager.fragments.count { it.id == R.id.content_frame })
         }
         home.findViewById<View>(R.id.qr).performClick()
         assertEquals(GenerateQRActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)

@@ -26,6 +26,7 @@ import com.free.sharecoin.stubserver.StubServer
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,11 +41,11 @@ import java.util.Base64
 /** Jobs 22-25: notifications, store and app problem reports to the help desk, invite a friend. */
 class HelpJobsTest : AppTest() {
 
-    /** The device's gallery: the picked picture's file, named by MediaStore's DATA column. */
+    /** The device's gallery: the picked picture's file, named by MediaStore's DATA column (or not, as cloud pickers). */
     class Gallery : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(picture.path)) }
+            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(if (withPath) picture.path else null)) }
         override fun getType(uri: Uri) = "image/png"
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
@@ -52,6 +53,7 @@ class HelpJobsTest : AppTest() {
 
         companion object {
             lateinit var picture: File
+            var withPath = true
         }
     }
 
@@ -73,7 +75,8 @@ class HelpJobsTest : AppTest() {
     }
 
     /** The user picks a small PNG in the gallery the attach button opens; it is uploaded at once. */
-    private fun attachPicture(screen: Activity, button: Int) {
+    private fun attachPicture(screen: Activity, button: Int, withPath: Boolean = true) {
+        Gallery.withPath = withPath
         Gallery.picture = File.createTempFile("receipt", ".png").apply {
             deleteOnExit()
             writeBytes(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="))
@@ -126,6 +129,18 @@ class HelpJobsTest : AppTest() {
         waitFor("the unread badge") { badge.visibility == View.VISIBLE }
         assertEquals("3", home.findViewById<TextView>(R.id.notification_num).text.toString())
 
+        // Opened and left before the list arrives (the server answers once the screen is closed):
+        // the closed screen marks nothing read.
+        synchronized(server) {
+            home.findViewById<View>(R.id.notifications).performClick()
+            settle()
+            home.findViewById<View>(R.id.wallet).performClick()
+            settle()
+        }
+        Thread.getAllStackTraces().keys.filter { it.name == "database-notifications" }.forEach { it.join(10000) }
+        settle()
+        assertFalse(prefs().contains("NOTIFY_NUM"))
+
         val list = openDrawerRow(home, R.id.notifications).findViewById<RecyclerView>(R.id.notifications_list)
         waitFor("the notifications") { settle(); list.adapter?.itemCount == 3 && list.childCount == 3 }
         val first = list.getChildAt(0)
@@ -176,7 +191,7 @@ class HelpJobsTest : AppTest() {
         submit(report, "", "", R.string.must_fill_data)
         spinner.setSelection(2)
         settle()
-        attachPicture(report, R.id.attach_pic_store)
+        attachPicture(report, R.id.attach_pic_store, withPath = false)
         waitForDialog(R.string.image_added_to_ticket)
         submit(report, "demo@mail.example", "The cashier refused my code", R.string.zoho_ticket)
 
@@ -221,7 +236,7 @@ class HelpJobsTest : AppTest() {
         help.findViewById<View>(R.id.mobile_card).performClick()
         val report = next(home)
         // The departments request failed too (the SDK sends its requests in order).
-        attachPicture(report, R.id.attach_pic)
+        attachPicture(report, R.id.attach_pic, withPath = false)
         waitForDialog(R.string.server_error)
 
         server = StubServer.start()

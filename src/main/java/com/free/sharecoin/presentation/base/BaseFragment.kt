@@ -140,12 +140,12 @@ abstract class BaseFragment<T : BaseViewModel?> : Fragment(), BaseView {
     }
 
     protected open fun subscribeLiveData() {
-        baseViewModel?.errorDialog?.observe(this, Observer{ showError(it) })
-        baseViewModel?.successDialog?.observe(this, Observer{
+        baseViewModel?.errorDialog?.observe(viewLifecycleOwner, Observer{ showError(it) })
+        baseViewModel?.successDialog?.observe(viewLifecycleOwner, Observer{
             showSuccess(it, dialogDissmissAction)
         })
 
-        baseViewModel?.showFullLoading?.observe(this, Observer{ showLoading(it) })
+        baseViewModel?.showFullLoading?.observe(viewLifecycleOwner, Observer{ showLoading(it) })
     }
 
     protected open fun StartButtonAnimation(btn: Button) {

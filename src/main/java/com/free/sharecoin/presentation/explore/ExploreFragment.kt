@@ -77,14 +77,14 @@ class ExploreFragment : BaseFragment<ExploreViewModel?>() {
         requireView().findViewById<EditText>(R.id.search_et).visibility = GONE
         // Throws if the fragment has no host activity when the view is set up.
         NetworkConnectivity(lifecycleActivity?.applicationContext
-                ?: throw NullPointerException()).observe(this, androidx.lifecycle.Observer {
+                ?: throw NullPointerException()).observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             NetworkAnimationView(
                 requireActivity().findViewById<View>(R.id.content_frame) as FrameLayout,
                 requireActivity().findViewById<View>(R.id.connection_status_linear) as LinearLayout,
                 it
             )
         })
-        baseViewModel?.giftLiveDate?.observe(this, androidx.lifecycle.Observer {
+        baseViewModel?.giftLiveDate?.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it.code == 100) {
                 Timber.e("Inside Success Code")
                 // The gift dialog appears at most once while NetworkConstants.isHomeLoaded stays
@@ -150,10 +150,10 @@ class ExploreFragment : BaseFragment<ExploreViewModel?>() {
     }
 
     private fun getMyData() {
-        baseViewModel?.walletLiveData?.observe(this, androidx.lifecycle.Observer {
+        baseViewModel?.walletLiveData?.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             (lifecycleActivity as? HomeActivity)?.updateCoinsInMenu(it)
         })
-        baseViewModel?.pullToRefreshLiveData?.observe(this, Observer {
+        baseViewModel?.pullToRefreshLiveData?.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<SwipeRefreshLayout>(R.id.pullToRefresh).isRefreshing = false
             requireView().findViewById<EditText>(R.id.search_et).visibility = VISIBLE
         })
@@ -162,7 +162,7 @@ class ExploreFragment : BaseFragment<ExploreViewModel?>() {
 
     // observes the category list and the user's coins
     private fun observeData() {
-        baseViewModel?.categoriesLiveData?.observe(this, Observer {
+        baseViewModel?.categoriesLiveData?.observe(viewLifecycleOwner, Observer {
             categoryList = it
             requireView().findViewById<RecyclerView>(R.id.home_list).layoutManager =
                 LinearLayoutManager(lifecycleActivity)
@@ -176,7 +176,7 @@ class ExploreFragment : BaseFragment<ExploreViewModel?>() {
             requireView().findViewById<EditText>(R.id.search_et).visibility = VISIBLE
         })
 
-        baseViewModel?.coinsLiveData?.observe(this, Observer {
+        baseViewModel?.coinsLiveData?.observe(viewLifecycleOwner, Observer {
             // A null or empty coin list is ignored, so the last non-empty coin list stays on the
             // adapter.
             if (!it.isNullOrEmpty()) {

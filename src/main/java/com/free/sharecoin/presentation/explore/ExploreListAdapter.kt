@@ -129,15 +129,21 @@ class ExploreListAdapter :
 
         private fun handleItemClick(count: Int) {
             // Only the category at position 0 is expanded when bound. The arrow turns 90 degrees,
-            // or -90 for Arabic, so it points the other way in a right-to-left layout.
+            // or -90 for Arabic, so it points the other way in a right-to-left layout. A recycled
+            // holder drops its last tap's animation listener, and other positions start collapsed.
             if (count == 0) {
                 containerView.arrow_btn.tag = "opened"
                 containerView.items_list.visibility = View.VISIBLE
                 if (AppUtil.isArabic(containerView.context)) {
-                    containerView.arrow_btn.animate().rotation(-90f).setDuration(500)
+                    containerView.arrow_btn.animate().setListener(null).rotation(-90f).setDuration(500)
                 } else {
-                    containerView.arrow_btn.animate().rotation(90f).setDuration(500)
+                    containerView.arrow_btn.animate().setListener(null).rotation(90f).setDuration(500)
                 }
+            } else {
+                containerView.arrow_btn.animate().setListener(null).cancel()
+                containerView.arrow_btn.rotation = 0f
+                containerView.arrow_btn.tag = "normal"
+                containerView.items_list.visibility = View.GONE
             }
             containerView.category_container.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {

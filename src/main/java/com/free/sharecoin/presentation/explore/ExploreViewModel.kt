@@ -46,6 +46,7 @@ class ExploreViewModel : BaseViewModel() {
         this.homeUseCase.unsubscribe()
         this.walletUseCase.unsubscribe()
         this.availableCoinsUseCase.unsubscribe()
+        this.giftUseCase.unsubscribe()
     }
 
     fun walletLoad() {

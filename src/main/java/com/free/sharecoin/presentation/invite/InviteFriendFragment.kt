@@ -57,7 +57,7 @@ class InviteFriendFragment : BaseFragment<InviteFriendViewModel>() {
 
         // Only responses with active == true store and show the promotion code; any other value
         // swaps the description for the invite_exceeds text.
-        baseViewModel?.invitationResponseLiveData?.observe(this, Observer { response ->
+        baseViewModel?.invitationResponseLiveData?.observe(viewLifecycleOwner, Observer { response ->
             if (response.active == true) {
                 promotionCode = response.promotionCode
                 requireView().findViewById<TextView>(R.id.invitaion_code).text = response.promotionCode

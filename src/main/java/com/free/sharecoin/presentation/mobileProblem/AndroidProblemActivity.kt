@@ -261,6 +261,7 @@ class AndroidProblemActivity(private val layoutId: Int = R.layout.activity_andro
                 e.printStackTrace()
             }
             selectedImage = BitmapFactory.decodeStream(imageStream)
+            imageStream?.close()
             image.setImageURI(data?.data)
 
             val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
@@ -271,7 +272,10 @@ class AndroidProblemActivity(private val layoutId: Int = R.layout.activity_andro
             val columnIndex = cursor.getColumnIndex(filePathColumn[0])
             val picturePath = cursor.getString(columnIndex)
             cursor.close()
-            fileTobeUploaded = File(picturePath)
+            // A picked image with no file path is copied into cacheDir.
+            fileTobeUploaded = if (picturePath != null) File(picturePath) else File.createTempFile("image", null, cacheDir).apply {
+                contentResolver.openInputStream(uri!!)?.use { input -> outputStream().use { input.copyTo(it) } }
+            }
             Timber.e("$fileTobeUploaded File to be uploaded : ${fileTobeUploaded.absolutePath} And IsFile " + fileTobeUploaded.isFile)
             uploadAttachment()
         }

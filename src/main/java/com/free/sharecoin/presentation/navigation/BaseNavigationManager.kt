@@ -70,10 +70,11 @@ object BaseNavigationManager {
 
     private fun addFragment(containerViewId: Int, fragment: Fragment, isBackable: Boolean, tag: String?) {
         val transaction = fragmentManager.beginTransaction()
+        // Replaces whatever the container holds, so switching sections leaves one fragment in it.
         if (tag == null)
-            transaction.add(containerViewId, fragment)
+            transaction.replace(containerViewId, fragment)
         else
-            transaction.add(containerViewId, fragment, tag)
+            transaction.replace(containerViewId, fragment, tag)
 
         if (isBackable)
             transaction.addToBackStack(null)
@@ -92,9 +93,8 @@ object BaseNavigationManager {
 
 
     private fun addRootFragment(containerViewId: Int, fragment: Fragment, isBackable: Boolean, tag: String?) {
-        // Synchronously pops the top back-stack entry, if any, before the new fragment is added.
-        // Because this adds rather than replaces, fragments already in the container stay attached
-        // beneath it.
+        // Synchronously pops the top back-stack entry, if any, before the new fragment takes the
+        // container's place.
         fragmentManager.popBackStackImmediate()
         addFragment(containerViewId, fragment, isBackable, tag)
     }

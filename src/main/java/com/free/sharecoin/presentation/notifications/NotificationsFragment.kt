@@ -22,7 +22,7 @@ class NotificationsFragment : BaseFragment<NotificationsViewModel>() {
 
     override fun initView() {
         initNetworkReceiver()
-        baseViewModel?.notificationsLiveData?.observe(this, Observer {
+        baseViewModel?.notificationsLiveData?.observe(viewLifecycleOwner, Observer {
             if (it.isNotEmpty())
             {
                 // Every emission, empty or not, resets the badge count to 0 and re-subscribes the
@@ -63,7 +63,7 @@ class NotificationsFragment : BaseFragment<NotificationsViewModel>() {
         super.subscribeLiveData()
         // This is a second observer on the same LiveData, and it rebuilds the layout manager and a
         // fresh adapter on each emission.
-        baseViewModel?.notificationsLiveData?.observe(this, Observer {
+        baseViewModel?.notificationsLiveData?.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<RecyclerView>(R.id.notifications_list).layoutManager = LinearLayoutManager(lifecycleActivity)
             requireView().findViewById<RecyclerView>(R.id.notifications_list).adapter =  NotificationsListAdapter().also { adapter -> adapter.notifications = it.toMutableList() }
         })
@@ -73,7 +73,7 @@ class NotificationsFragment : BaseFragment<NotificationsViewModel>() {
 
         // Each connectivity change builds a new NetworkAnimationView over views owned by the
         // activity, not by this fragment.
-        NetworkConnectivity(lifecycleActivity!!.applicationContext).observe(this, Observer { isConnected ->
+        NetworkConnectivity(lifecycleActivity!!.applicationContext).observe(viewLifecycleOwner, Observer { isConnected ->
             NetworkAnimationView(
                 requireActivity().findViewById(R.id.content_frame),
                 requireActivity().findViewById(R.id.connection_status_linear),

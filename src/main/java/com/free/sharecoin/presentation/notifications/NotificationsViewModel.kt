@@ -8,12 +8,15 @@ import com.free.sharecoin.presentation.base.BaseViewModel
 import com.free.sharecoin.utils.AppUtil
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 
 class NotificationsViewModel : BaseViewModel() {
 
     var notificationsLiveData: MutableLiveData<List<NotificationModelFirebase>> = MutableLiveData()
+    private var reference: DatabaseReference? = null
+    private var listener: ValueEventListener? = null
 
     override fun start() {
 
@@ -22,10 +25,11 @@ class NotificationsViewModel : BaseViewModel() {
         // replaces the old items instead of appending.
         val notification = ArrayList<NotificationModelFirebase>()
         val reference = FirebaseDatabase.getInstance().getReference("notifications")
+        this.reference = reference
 
         // This fires on every change under "notifications", not just once, so the LiveData is
-        // re-posted after each change.
-        reference.addValueEventListener(object : ValueEventListener {
+        // re-posted after each change, until stop removes the listener.
+        listener = reference.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 notification.clear()
                 showFullLoading.value = false
@@ -64,7 +68,7 @@ class NotificationsViewModel : BaseViewModel() {
     }
 
     override fun stop() {
-
+        listener?.let { reference?.removeEventListener(it) }
     }
 
 }

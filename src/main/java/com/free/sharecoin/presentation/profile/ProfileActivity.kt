@@ -90,8 +90,9 @@ class ProfileActivity(private val layoutId: Int = R.layout.layout_profile , priv
 
 
     private fun convertImageToString(): String? {
-        // With no drawable, null is passed to update in place of an image.
-        if (profileImage.drawable == null) {return null}
+        // With no drawable, or no photo picked here (the view then shows the stored photo or, when
+        // that fails to load, the app logo), null is passed to update in place of an image.
+        if (profileImage.drawable == null || uri == null) {return null}
         val baos = ByteArrayOutputStream()
 
         // The image is scaled to 200 by 200 and saved as JPEG at full quality. Base64.DEFAULT
@@ -171,6 +172,7 @@ class ProfileActivity(private val layoutId: Int = R.layout.layout_profile , priv
                 e.printStackTrace()
             }
             selectedImage = BitmapFactory.decodeStream(imageStream)
+            imageStream?.close()
             // The view shows the picked image, and convertImageToString reads it back from this
             // drawable, so whatever is displayed here is what gets uploaded.
             profileImage.setImageURI(data?.data)

@@ -42,10 +42,13 @@ class RedeemCoinsActivity(
             amount_label.visibility = View.GONE
         }
         findViewById<Button>(R.id.redeem).setOnClickListener {
-            val number = Integer.parseInt(amount_et.text.toString())
+            // An empty field is refused, and an amount beyond Int is more than any balance.
+            val number = amount_et.text.toString().toBigIntegerOrNull()
             // A null balance counts as zero. The request sends the raw field text, not the parsed
             // number.
-            if (number > (coinsAvailable ?: 0))
+            if (number == null)
+                showError(getString(R.string.must_fill_data))
+            else if (number > (coinsAvailable ?: 0).toBigInteger())
                 showError(getString(R.string.not_enough_coins))
             else baseViewModel?.redeemCoins(amount_et.text.toString(), id)
 

@@ -37,6 +37,7 @@ class TransferCoinsViewModel:BaseViewModel() {
 
     override fun stop() {
         earnUseCase.unsubscribe()
+        walletUseCase.unsubscribe()
     }
 
     fun earnCoins(code:String?,base64: String,id: String) {

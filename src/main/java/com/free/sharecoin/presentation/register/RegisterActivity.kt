@@ -75,11 +75,10 @@ class RegisterActivity() : BaseActivity<RegisterViewModel>() {
         super.initView()
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
-        // Network status is read once when the view is set up. Every later tap on create reuses
-        // that value.
-        val networkStatus = AppUtil.isNetworkAvailable(this@RegisterActivity)
         create.setOnClickListener {
             StartButtonAnimation(create)
+            // Network status is read on each tap on create.
+            val networkStatus = AppUtil.isNetworkAvailable(this@RegisterActivity)
             // A fresh User is built on each tap, so fields from an earlier failed attempt never
             // carry over.
             user = User()
@@ -227,6 +226,7 @@ class RegisterActivity() : BaseActivity<RegisterViewModel>() {
                 e.printStackTrace()
             }
             selectedImage = BitmapFactory.decodeStream(imageStream)
+            imageStream?.close()
             // The photo that gets uploaded is read back from this view's drawable in
             // convertImageToString.
             profileImage.setImageURI(data?.data)

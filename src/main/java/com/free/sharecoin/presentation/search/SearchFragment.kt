@@ -62,7 +62,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
 
     override fun subscribeLiveData() {
         super.subscribeLiveData()
-        baseViewModel?.categoriesLiveData?.observe(this, Observer {
+        baseViewModel?.categoriesLiveData?.observe(viewLifecycleOwner, Observer {
             // Each emitted list replaces the layout manager and gives the list a fresh adapter
             // rather than updating the existing one.
             view!!.search_list.layoutManager = LinearLayoutManager(

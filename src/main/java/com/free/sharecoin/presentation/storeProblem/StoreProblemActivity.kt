@@ -218,6 +218,7 @@ class StoreProblemActivity(private val layoutId: Int = R.layout.activity_store_p
                 e.printStackTrace()
             }
             selectedImage = BitmapFactory.decodeStream(imageStream)
+            imageStream?.close()
             test_image.setImageURI(data?.data)
             val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
             // The ticket upload takes a File, so the content Uri is resolved to a file path
@@ -225,11 +226,13 @@ class StoreProblemActivity(private val layoutId: Int = R.layout.activity_store_p
             val cursor: Cursor = contentResolver.query(if(data!=null) data.data!! else uri!!, filePathColumn, null, null, null)!!
             cursor.moveToFirst()
             val columnIndex = cursor.getColumnIndex(filePathColumn[0])
-            val picturePath: String = cursor.getString(columnIndex)
+            val picturePath: String? = cursor.getString(columnIndex)
             cursor.close()
             // Assigned before uploadAttachment runs, because that method reads this lateinit
-            // field.
-            fileTobeUploaded = File(picturePath)
+            // field. A picked image with no file path is copied into cacheDir.
+            fileTobeUploaded = if (picturePath != null) File(picturePath) else File.createTempFile("image", null, cacheDir).apply {
+                contentResolver.openInputStream(uri!!)?.use { input -> outputStream().use { input.copyTo(it) } }
+            }
             Timber.e("${fileTobeUploaded}File to be uploaded : ${fileTobeUploaded.absolutePath} And IsFile ${fileTobeUploaded.isFile}")
             uploadAttachment()
         }

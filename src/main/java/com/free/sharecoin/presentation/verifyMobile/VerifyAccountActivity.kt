@@ -50,7 +50,6 @@ class VerifyAccountActivity(private val layoutId: Int = R.layout.layout_verify_a
 
     override fun initView() {
         super.initView()
-        val isOnline = AppUtil.isNetworkAvailable(this)
         val user = User()
         user.name = intent.getStringExtra(USER_NAME)
         user.photo = intent.getStringExtra(USER_PHOTO)
@@ -61,6 +60,7 @@ class VerifyAccountActivity(private val layoutId: Int = R.layout.layout_verify_a
         user.email = intent.getStringExtra(USER_EMAIL)
         verify_btn.setOnClickListener {
             StartButtonAnimation(verify_btn)
+            val isOnline = AppUtil.isNetworkAvailable(this)
             // The entered PIN must match the OTP passed in with the intent
             val code = intent.getStringExtra(USER_OTP)
             if (code == pin_view.getText().toString()) {

@@ -49,7 +49,7 @@ class WalletFragment : BaseFragment<WalletViewModel>() {
         // Each connectivity change updates the connection banner in the host activity's content
         // frame.
         connectivity.observe(
-            this,
+            viewLifecycleOwner,
             Observer { isConnected ->
                 NetworkAnimationView(
                     requireActivity().findViewById(R.id.content_frame),
@@ -106,7 +106,7 @@ class WalletFragment : BaseFragment<WalletViewModel>() {
 
     override fun subscribeLiveData() {
         super.subscribeLiveData()
-        baseViewModel?.walletLiveData?.observe(this,object : Observer<WalletModel> {
+        baseViewModel?.walletLiveData?.observe(viewLifecycleOwner,object : Observer<WalletModel> {
             override fun onChanged(response: WalletModel?) {
                 // A null response shows the text "null", because toString on a null value returns
                 // that string.
@@ -124,7 +124,7 @@ class WalletFragment : BaseFragment<WalletViewModel>() {
 
         // Any emission stops the spinner, whatever its value, so both success and failure of a
         // refresh must post here.
-        baseViewModel?.pullToRefreshLiveData?.observe(this,object : Observer<Boolean> {
+        baseViewModel?.pullToRefreshLiveData?.observe(viewLifecycleOwner,object : Observer<Boolean> {
             override fun onChanged(response: Boolean?) {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.pullToRefresh).isRefreshing = false
             }

@@ -95,10 +95,10 @@ class WalletViewModel: BaseViewModel(){
             {
                 it.onComplete {
                      myToken = it.token
-                    // The order request needs the token returned by this call, so the order is
-                    // only registered after the token step succeeds.
-                    loadOrder(myToken,"false","YOUR_MERCHANT_ID","10000","EGP")
                     showFullLoading.value = false
+                    // The order request needs the token returned by this call, so the order is
+                    // only registered after the token step succeeds. It shows the loader again.
+                    loadOrder(myToken,"false","YOUR_MERCHANT_ID","10000","EGP")
                 }
                 it.onError {
                     errorDialog.value = it.message
@@ -129,12 +129,14 @@ class WalletViewModel: BaseViewModel(){
                     it.printStackTrace()
                     Timber.e("ERROE PAYMENT $Unit")
                     Timber.e("ERROE PAYMENT ${it.message}")
+                    errorDialog.value = it.message
                     showFullLoading.value = false
                 }
                 it.onCancel {
                     it.printStackTrace()
                     Timber.e("CANCEL PAYMENT $Unit")
                     Timber.e("CANCEL PAYMENT ${it.message}")
+                    errorDialog.value = it.message
                     showFullLoading.value = false
                 }
             },
@@ -153,21 +155,23 @@ class WalletViewModel: BaseViewModel(){
         orderUseCase.execute(
             {
                 it.onComplete {
+                    showFullLoading.value = false
                     // The payment step needs the order id, so it runs only once the order is
                     // registered. It uses myToken, which loadToken sets before calling loadOrder.
                     loadPayment(myToken,it.id.toString())
-                    showFullLoading.value = false
                 }
                 it.onError {
                     it.printStackTrace()
                     Timber.e("ERROE ORDER $Unit")
                     Timber.e("ERROE ORDER ${it.message}")
+                    errorDialog.value = it.message
                     showFullLoading.value = false
                 }
                 it.onCancel {
                     it.printStackTrace()
                     Timber.e("CANCEL ORDER $Unit")
                     Timber.e("CANCEL ORDER ${it.message}")
+                    errorDialog.value = it.message
                     showFullLoading.value = false
                 }
             },
