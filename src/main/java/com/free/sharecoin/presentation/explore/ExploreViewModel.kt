@@ -3,20 +3,16 @@ package com.free.sharecoin.presentation.explore
 import androidx.lifecycle.MutableLiveData
 import com.free.sharecoin.R
 import com.free.sharecoin.data.model.CategoryItem
-import com.free.sharecoin.data.model.responses.AvailableCoinsResponse
 import com.free.sharecoin.data.model.responses.GiftResponse
 import com.free.sharecoin.data.model.responses.MerchantList
 import com.free.sharecoin.data.model.responses.MerchantsResponse
-import com.free.sharecoin.data.model.responses.WalletModel
 import com.free.sharecoin.presentation.base.BaseViewModel
 import com.free.sharecoin.presentation.navigation.BaseNavigationManager
-import com.free.sharecoin.usecase.base.BaseUseCase
 import com.free.sharecoin.usecase.coinsUseCase.CoinsUseCase
 import com.free.sharecoin.usecase.gift.GiftUseCase
 import com.free.sharecoin.usecase.home.HomeUseCase
 import com.free.sharecoin.usecase.homeCoins.HomeCoinsUseCase
 import com.free.sharecoin.utils.AppUtil
-import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -50,48 +46,31 @@ class ExploreViewModel : BaseViewModel() {
     }
 
     fun walletLoad() {
-        this.walletUseCase.execute(object :
-            Function1<BaseUseCase.Request<WalletModel>, Unit> {
-            override fun invoke(request: BaseUseCase.Request<WalletModel>) {
-                val completeHandler: Function1<WalletModel, Unit> = object : Function1<WalletModel, Unit> {
-                    override fun invoke(walletModel: WalletModel) {
-                        val code = walletModel.code
-                        // Only code 100 publishes the coin count. Any other code leaves
-                        // walletLiveData as it was.
-                        if (code != null && code == 100) {
-                            Timber.e("Wallet Value " + walletModel.currentCoins)
-                            walletLiveData.setValue(walletModel.currentCoins)
-                            return
-                        }
-                        // An expired session sends the user back to the login screen
-                        val message = walletModel.message
-                        if (message != null && message.contains("Invalid token", true)) {
-                            logoutUseCase.clearCachedUser()
-                            BaseNavigationManager.showLoginAsRoot()
-                        }
-                    }
+        this.walletUseCase.execute({ request ->
+            request.onComplete { walletModel ->
+                val code = walletModel.code
+                // Only code 100 publishes the coin count. Any other code leaves
+                // walletLiveData as it was.
+                if (code != null && code == 100) {
+                    Timber.e("Wallet Value " + walletModel.currentCoins)
+                    walletLiveData.setValue(walletModel.currentCoins)
+                    return@onComplete
                 }
-
-                val errorHandler: Function1<Throwable, Unit> =
-                    object : Function1<Throwable, Unit> {
-                        override fun invoke(throwable: Throwable) {
-                            // A failed wallet request shows 0 coins rather than keeping an older
-                            // value.
-                            walletLiveData.setValue(0)
-                        }
-                    }
-
-                val cancelHandler: Function1<CancellationException, Unit> =
-                    object : Function1<CancellationException, Unit> {
-                        override fun invoke(cancellationException: CancellationException) {
-                            // A cancelled wallet request shows 0 coins, the same as a failure.
-                            walletLiveData.setValue(0)
-                        }
-                    }
-
-                request.onComplete(completeHandler)
-                request.onError(errorHandler)
-                request.onCancel(cancelHandler)
+                // An expired session sends the user back to the login screen
+                val message = walletModel.message
+                if (message != null && message.contains("Invalid token", true)) {
+                    logoutUseCase.clearCachedUser()
+                    BaseNavigationManager.showLoginAsRoot()
+                }
+            }
+            request.onError {
+                // A failed wallet request shows 0 coins rather than keeping an older
+                // value.
+                walletLiveData.setValue(0)
+            }
+            request.onCancel {
+                // A cancelled wallet request shows 0 coins, the same as a failure.
+                walletLiveData.setValue(0)
             }
         }, this.params)
     }
@@ -111,131 +90,72 @@ class ExploreViewModel : BaseViewModel() {
     }
 
     fun loadGift() {
-        this.giftUseCase.execute(object :
-            Function1<BaseUseCase.Request<GiftResponse>, Unit> {
-            override fun invoke(request: BaseUseCase.Request<GiftResponse>) {
-                val completeHandler: Function1<GiftResponse, Unit> = object : Function1<GiftResponse, Unit> {
-                    override fun invoke(t: GiftResponse) {
-                        giftLiveDate.setValue(t)
-                    }
-                }
-
-                val errorHandler: Function1<Throwable, Unit> =
-                    object : Function1<Throwable, Unit> {
-                        // Gift errors are ignored, and giftLiveDate keeps whatever it last held.
-                        override fun invoke(it: Throwable) {}
-                    }
-
-                val cancelHandler: Function1<CancellationException, Unit> =
-                    object : Function1<CancellationException, Unit> {
-                        override fun invoke(it: CancellationException) {}
-                    }
-
-                request.onComplete(completeHandler)
-                request.onError(errorHandler)
-                request.onCancel(cancelHandler)
+        this.giftUseCase.execute({ request ->
+            request.onComplete { t ->
+                giftLiveDate.setValue(t)
             }
+            // Gift errors are ignored, and giftLiveDate keeps whatever it last held.
+            request.onError {}
+            request.onCancel {}
         }, this.params)
     }
 
     fun loadAvailableCoins() {
-        this.availableCoinsUseCase.execute(object :
-            Function1<BaseUseCase.Request<AvailableCoinsResponse>, Unit> {
-            override fun invoke(request: BaseUseCase.Request<AvailableCoinsResponse>) {
-                val completeHandler: Function1<AvailableCoinsResponse, Unit> =
-                    object : Function1<AvailableCoinsResponse, Unit> {
-                        override fun invoke(t: AvailableCoinsResponse) {
-                            val code = t.code
-                            // The merchant list is only replaced on code 100; other codes keep the
-                            // previous list.
-                            if (code != null && code == 100) {
-                                coinsLiveData.setValue(t.merchantList.toMutableList())
-                            }
-                        }
-                    }
-
-                val errorHandler: Function1<Throwable, Unit> =
-                    object : Function1<Throwable, Unit> {
-                        override fun invoke(it: Throwable) {}
-                    }
-
-                val cancelHandler: Function1<CancellationException, Unit> =
-                    object : Function1<CancellationException, Unit> {
-                        override fun invoke(it: CancellationException) {}
-                    }
-
-                request.onComplete(completeHandler)
-                request.onError(errorHandler)
-                request.onCancel(cancelHandler)
+        this.availableCoinsUseCase.execute({ request ->
+            request.onComplete { t ->
+                val code = t.code
+                // The merchant list is only replaced on code 100; other codes keep the
+                // previous list.
+                if (code != null && code == 100) {
+                    coinsLiveData.setValue(t.merchantList.toMutableList())
+                }
             }
+            request.onError {}
+            request.onCancel {}
         }, this.params)
     }
 
     fun loadHome(isPullToRefresh: Boolean) {
-        this.homeUseCase.execute(object :
-            Function1<BaseUseCase.Request<MerchantsResponse>, Unit> {
-            override fun invoke(request: BaseUseCase.Request<MerchantsResponse>) {
-                val completeHandler: Function1<MerchantsResponse, Unit> =
-                    object : Function1<MerchantsResponse, Unit> {
-                        override fun invoke(t: MerchantsResponse) {
-                            // The loader is cleared before the code check, so it hides whether or
-                            // not the response reports success.
-                            showFullLoading.setValue(false)
-                            val code = t.code
-                            // Any code other than 100, including a missing one, is shown as an
-                            // error and leaves the categories unchanged.
-                            if (code == null || code != 100) {
-                                showError(t)
-                            } else {
-                                val categories = setupCategories(t)
-                                // A null result stays null, and otherwise the list is copied into
-                                // a mutable one.
-                                categoriesLiveData.setValue(categories?.toMutableList())
-                                val merchant = t.merchant
-                                val merchantList = merchant?.itemsList
-                                if (merchantList == null) {
-                                    throw NullPointerException()
-                                }
-                                ExploreFragment.stores = merchantList
-                            }
-                            stopRefreshing(isPullToRefresh)
-                        }
-                    }
-
-                val errorHandler: Function1<Throwable, Unit> =
-                    object : Function1<Throwable, Unit> {
-                        override fun invoke(it: Throwable) {
-                            showFullLoading.setValue(false)
-                            // The message depends on connectivity at the moment of failure:
-                            // server_error when a network is available, internet_error otherwise.
-                            if (AppUtil.isNetworkAvailable(modelContext)) {
-                                errorDialog.setValue(
-                                    modelContext.getString(R.string.server_error)
-                                )
-                            } else {
-                                errorDialog.value = modelContext
-                                    .getString(R.string.internet_error)
-                            }
-                            val message = it.message
-                            val out = System.out
-                            out.println(message)
-                            stopRefreshing(isPullToRefresh)
-                        }
-                    }
-
-                val cancelHandler: Function1<CancellationException, Unit> =
-                    object : Function1<CancellationException, Unit> {
-                        override fun invoke(exception: CancellationException) {
-                            showFullLoading.setValue(false)
-                            // The cancellation message is passed through unchanged, so the dialog
-                            // value can be null.
-                            errorDialog.setValue(exception.message)
-                            stopRefreshing(isPullToRefresh)
-                        }
-                    }
-                request.onComplete(completeHandler)
-                request.onError(errorHandler)
-                request.onCancel(cancelHandler)
+        this.homeUseCase.execute({ request ->
+            request.onComplete { t ->
+                // The loader is cleared before the code check, so it hides whether or
+                // not the response reports success.
+                showFullLoading.setValue(false)
+                val code = t.code
+                // Any code other than 100, including a missing one, is shown as an
+                // error and leaves the categories unchanged.
+                if (code == null || code != 100) {
+                    showError(t)
+                } else {
+                    val categories = setupCategories(t)
+                    // A null result stays null, and otherwise the list is copied into
+                    // a mutable one.
+                    categoriesLiveData.setValue(categories?.toMutableList())
+                    ExploreFragment.stores = t.merchant?.itemsList ?: throw NullPointerException()
+                }
+                stopRefreshing(isPullToRefresh)
+            }
+            request.onError {
+                showFullLoading.setValue(false)
+                // The message depends on connectivity at the moment of failure:
+                // server_error when a network is available, internet_error otherwise.
+                if (AppUtil.isNetworkAvailable(modelContext)) {
+                    errorDialog.setValue(
+                        modelContext.getString(R.string.server_error)
+                    )
+                } else {
+                    errorDialog.value = modelContext
+                        .getString(R.string.internet_error)
+                }
+                System.out.println(it.message)
+                stopRefreshing(isPullToRefresh)
+            }
+            request.onCancel { exception ->
+                showFullLoading.setValue(false)
+                // The cancellation message is passed through unchanged, so the dialog
+                // value can be null.
+                errorDialog.setValue(exception.message)
+                stopRefreshing(isPullToRefresh)
             }
         }, this.params)
     }
@@ -277,8 +197,7 @@ class ExploreViewModel : BaseViewModel() {
             val name = categoryItem.value[0].categoryName
             val items: MutableList<MerchantsResponse.MerchantItem> =
                 categoryItem.value.toMutableList()
-            val categoryItem1 = CategoryItem(name, id, items)
-            categoryItems.add(categoryItem1)
+            categoryItems.add(CategoryItem(name, id, items))
         }
         return categoryItems
     }

@@ -43,15 +43,6 @@ abstract class BaseUseCase<T>(protected val dataRepository: DataRepository) {
         }
     }
 
-    /**
-     * For a block written as an object implementing (Request<T>) -> Unit. Generic, so a lambda
-     * block still resolves to the execute above.
-     */
-    fun <B : (Request<T>) -> Unit> execute(block: B, params: Map<String, Any>) {
-        val receiverBlock: Request<T>.(Request<T>) -> Unit = { block(it) }
-        execute(receiverBlock, params)
-    }
-
     fun unsubscribe() {
         parentJob.cancelChildren()
     }
