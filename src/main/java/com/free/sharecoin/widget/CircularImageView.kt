@@ -308,18 +308,18 @@ class CircularImageView @JvmOverloads constructor(
         paintSelectorBorder!!.isAntiAlias = true
 
 
-        // Load the styled attributes and set their properties
-        val attributes = context.resources
+        val resources = context.resources
 
         // 2dp rounded to pixels: density 3 gives 6.5, truncated to 6.
         val defaultBorderSize =
-            (2 * attributes.displayMetrics.density + 0.5f).toInt()
+            (2 * resources.displayMetrics.density + 0.5f).toInt()
 
         paintBorder = Paint()
         paintBorder!!.isAntiAlias = true
         paintBorder!!.style = Paint.Style.STROKE
         paintBorder!!.strokeWidth = defaultBorderSize.toFloat()
 
+        // Load the styled attributes and set their properties
         val ta = context.obtainStyledAttributes(
             attrs,
             R.styleable.CircularImageView,
@@ -329,11 +329,9 @@ class CircularImageView @JvmOverloads constructor(
 
         if (attrs != null) {
 
-            // Indexes 0 to 3 are positions in R.styleable.CircularImageView: 0 background filter,
-            // 1 border flag, 2 border colour, 3 border width.
             setBackgroundFilter(
                 ta.getColor(
-                    0,
+                    R.styleable.CircularImageView_civ_background_color,
                     ContextCompat.getColor(
                         context,
                         android.R.color.transparent
@@ -341,17 +339,17 @@ class CircularImageView @JvmOverloads constructor(
                 )
             )
 
-            hasBorder = ta.getBoolean(1, false)
+            hasBorder = ta.getBoolean(R.styleable.CircularImageView_civ_border, false)
             if (hasBorder) {
                 // Border width and colour are read only when the border flag is set. Otherwise
                 // paintBorder keeps its defaults.
                 setBorderWidth(
                     ta.getDimensionPixelOffset(
-                        3,
+                        R.styleable.CircularImageView_civ_border_width,
                         defaultBorderSize
                     )
                 )
-                setBorderColor(ta.getColor(2, Color.WHITE))
+                setBorderColor(ta.getColor(R.styleable.CircularImageView_civ_border_color, Color.WHITE))
             }
         } else {
             hasBorder = false

@@ -61,7 +61,7 @@ class ExploreFragment : BaseFragment<ExploreViewModel?>() {
     }
 
     override fun getViewType(): Int {
-        return 4
+        return ViewType.VIEWTYPE_PULL
     }
 
     override fun getViewLayoutId(): Int {

@@ -32,7 +32,7 @@ class HelpAndSupportFragment : BaseFragment<HelpAndSupportViewModel>(){
     }
 
     override fun getViewType(): Int {
-        return 2
+        return ViewType.VIEWTYPE_SCROLL
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.free.sharecoin.presentation.home
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.view.View
 import android.widget.TextView
@@ -99,7 +100,7 @@ class HomeActivity(
         super.initView()
         // This must run before observeNotification, because the observer reads the lateinit prefs
         // and may fire at once if NOTIFICATION_ITEM already holds a value.
-        prefs = getSharedPreferences("app_file", 0)
+        prefs = getSharedPreferences("app_file", Context.MODE_PRIVATE)
 
 
         dialogDissmissAction = {

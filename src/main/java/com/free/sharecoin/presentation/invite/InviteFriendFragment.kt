@@ -21,7 +21,7 @@ class InviteFriendFragment : BaseFragment<InviteFriendViewModel>() {
     }
 
     override fun getViewType(): Int {
-        return 2
+        return ViewType.VIEWTYPE_SCROLL
     }
 
     override fun initView() {

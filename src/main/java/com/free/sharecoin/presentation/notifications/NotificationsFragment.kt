@@ -18,7 +18,7 @@ import com.free.sharecoin.utils.network.NetworkConnectivity
 class NotificationsFragment : BaseFragment<NotificationsViewModel>() {
     override fun getViewLayoutId(): Int = R.layout.layout_notifications
 
-    override fun getViewType(): Int = 3
+    override fun getViewType(): Int = ViewType.VIEWTYPE_FRAME
 
     override fun initView() {
         initNetworkReceiver()

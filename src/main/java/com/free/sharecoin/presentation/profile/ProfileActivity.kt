@@ -118,9 +118,9 @@ class ProfileActivity(private val layoutId: Int = R.layout.layout_profile , priv
         grantResults: IntArray
     ) {
         when (requestCode) {
-            // Request code 1 is used both for this permission request and for the gallery pick
+            // The same request code is used both for this permission request and for the gallery pick
             // checked in handleSelectPhotoCallback.
-            1 -> {
+            RegisterActivity.REQUEST_EXTERNAL_STORAGE -> {
                 // An empty result array means the request was interrupted, and it is handled as a
                 // denial.
                 if ((grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
@@ -146,7 +146,7 @@ class ProfileActivity(private val layoutId: Int = R.layout.layout_profile , priv
             ActivityCompat.requestPermissions(
                 activity,
                 RegisterActivity.PERMISSIONS_STORAGE,
-                1
+                RegisterActivity.REQUEST_EXTERNAL_STORAGE
             )
         } else {
             openGallery()
@@ -158,12 +158,12 @@ class ProfileActivity(private val layoutId: Int = R.layout.layout_profile , priv
         intent.type = "image/*"
         // If no app can handle the pick intent, the tap does nothing.
         if (intent.resolveActivity(packageManager) != null) {
-            startActivityForResult(intent, 1)
+            startActivityForResult(intent, RegisterActivity.REQUEST_IMAGE_CAPTURE)
         }
     }
 
     private fun handleSelectPhotoCallback(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == RegisterActivity.REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             uri = data?.data
             var imageStream: InputStream? = null
             try {

@@ -18,7 +18,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
     }
 
     override fun getViewType(): Int {
-        return 2
+        return ViewType.VIEWTYPE_SCROLL
     }
 
     override fun initView() {

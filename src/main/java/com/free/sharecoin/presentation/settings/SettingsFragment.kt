@@ -14,7 +14,7 @@ class SettingsFragment : BaseFragment<BaseViewModel>() {
 
     override fun getViewLayoutId() = R.layout.layout_settings
 
-    override fun getViewType() = 2
+    override fun getViewType() = ViewType.VIEWTYPE_SCROLL
 
     override fun initializeViewModel() {}
 

@@ -197,7 +197,7 @@ class StoreProblemActivity(private val layoutId: Int = R.layout.activity_store_p
         intentGallery.type = "image/*"
         // If no installed app handles the pick intent, tapping attach does nothing.
         if (intentGallery.resolveActivity(packageManager) != null) {
-            startActivityForResult(intentGallery, 1)
+            startActivityForResult(intentGallery, REQUEST_IMAGE_CAPTURE)
         }
     }
 
@@ -206,10 +206,8 @@ class StoreProblemActivity(private val layoutId: Int = R.layout.activity_store_p
         handleSelectPhotoCallback(requestCode, resultCode, data)
     }
     private fun handleSelectPhotoCallback(requestCode: Int, resultCode: Int, data: Intent?) {
-        // The gallery pick is recognized by request code 1, the value passed to
-        // startActivityForResult in openGallery; REQUEST_IMAGE_CAPTURE and
-        // REQUEST_EXTERNAL_STORAGE share that value.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        // REQUEST_IMAGE_CAPTURE and REQUEST_EXTERNAL_STORAGE share one value.
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             uri = data?.data
             var imageStream: InputStream? = null
             try {
@@ -240,7 +238,7 @@ class StoreProblemActivity(private val layoutId: Int = R.layout.activity_store_p
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // An interrupted permission request delivers an empty grantResults, so it is checked
         // before index 0; a denial leaves the gallery closed.
-        if (requestCode == 1 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openGallery()
         }
     }

@@ -36,7 +36,7 @@ class WalletFragment : BaseFragment<WalletViewModel>() {
      */
     private val ACCEPT_PAYMENT_REQUEST = 10
     override fun getViewType(): Int {
-        return 4
+        return ViewType.VIEWTYPE_PULL
     }
 
     override fun initView() {

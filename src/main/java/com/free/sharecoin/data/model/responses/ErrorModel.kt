@@ -9,7 +9,7 @@ import kotlin.annotation.Retention
  */
 class ErrorModel {
     @ErrorType
-    var errorType: Int = 0
+    var errorType: Int = ErrorType.NETWORK_ERROR
 
     var errorCode: String? = null
 
