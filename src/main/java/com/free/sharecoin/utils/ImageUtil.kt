@@ -26,8 +26,7 @@ object ImageUtil {
         val matrix = Matrix()
 
         matrix.postScale(scaleWidth, scaleHeight)
-        val resizedBitmap: Bitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false)
-        return resizedBitmap
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false)
     }
 
     /**
@@ -41,8 +40,7 @@ object ImageUtil {
         options.inJustDecodeBounds = true
         val contentResolver : ContentResolver ? = mContext?.contentResolver
         try {
-            var inputStream: InputStream? = null
-            inputStream = contentResolver?.openInputStream(uri!!)
+            val inputStream = contentResolver?.openInputStream(uri!!)
             BitmapFactory.decodeStream(inputStream, null, options)
             inputStream?.close()
         } catch (e: Exception) {
@@ -51,9 +49,8 @@ object ImageUtil {
 
         var bmp : Bitmap ? = null
         try {
-            var inputStream: InputStream? = null
             // A fresh stream is opened because the first decode consumed the previous one.
-            inputStream = contentResolver?.openInputStream(uri!!)
+            val inputStream = contentResolver?.openInputStream(uri!!)
             bmp = BitmapFactory.decodeStream(inputStream)
             inputStream?.close()
         } catch (e : Exception) {
@@ -79,8 +76,7 @@ object ImageUtil {
 
         // DEFAULT wraps lines and ends with a newline; the trim drops only the ends, so inner line
         // breaks remain.
-        val imageString : String = Base64.encodeToString(imageBytes, Base64.DEFAULT)
-        return imageString.trim()
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT).trim()
     }
 
     /**
@@ -90,7 +86,6 @@ object ImageUtil {
         var baos : ByteArrayOutputStream = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
         var b : ByteArray = baos.toByteArray()
-        var encodedImage = Base64.encodeToString(b, Base64.DEFAULT)
-        return encodedImage
+        return Base64.encodeToString(b, Base64.DEFAULT)
     }
 }

@@ -5,7 +5,6 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
 import android.view.animation.AnimationUtils
-import android.view.animation.Interpolator
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -240,7 +239,7 @@ abstract class BaseActivity<T : BaseViewModel?> : AppCompatActivity(),BaseView {
     protected open fun StartButtonAnimation(btn: Button) {
         val myAnim = AnimationUtils.loadAnimation(this, R.anim.btn_animation);
         val interpolator = BounsAnimation(0.2, 20.0);
-        myAnim.setInterpolator(interpolator as Interpolator);
+        myAnim.setInterpolator(interpolator);
         btn.startAnimation(myAnim);
     }
 

@@ -1,6 +1,5 @@
 package com.free.sharecoin.presentation.changepassword
 
-import android.widget.Button
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
@@ -58,7 +57,7 @@ class ChangePasswordActivity(private val layoutRes: Int = R.layout.layout_change
     override fun initView() {
         super.initView()
         change_passord.setOnClickListener {
-            val btn = change_passord as Button
+            val btn = change_passord
             StartButtonAnimation(btn)
             val pin = new_password.text.toString()
             // Checks run in order: new, old and confirm fields must be non-blank, then the length,
@@ -74,7 +73,7 @@ class ChangePasswordActivity(private val layoutRes: Int = R.layout.layout_change
                             if (pin.trim() == confirm.trim()) {
                                 // Values are trimmed before sending, so surrounding spaces are not
                                 // part of either PIN.
-                                baseViewModel?.changePassword(oldPin.trim(), pin.trim(), (btn as Button))
+                                baseViewModel?.changePassword(oldPin.trim(), pin.trim(), btn)
                             } else {
                                 showError(getString(R.string.pin_not_confirmed))
                             }

@@ -28,7 +28,6 @@ class DetailsViewModel : BaseViewModel() {
      */
     override fun start() {
         merchantVouchersLoading.value = true
-        val params = this.params
         params["merchantVouchersRequest"] = MerchantsVouchersRequest(merhantId)
         merchantVouchersUseCase.execute({
             // Each of the three callbacks clears the loading flag, so the indicator is turned off

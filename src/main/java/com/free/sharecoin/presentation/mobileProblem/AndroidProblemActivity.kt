@@ -115,8 +115,7 @@ class AndroidProblemActivity(private val layoutId: Int = R.layout.activity_andro
         }
         // fileTobeUploaded is lateinit and is assigned in handleSelectPhotoCallback just before
         // this method is called.
-        var fileToBeUpload = fileTobeUploaded.absoluteFile
-        ZDPortalTicketsAPI.uploadAttachment(callback, fileToBeUpload, params)
+        ZDPortalTicketsAPI.uploadAttachment(callback, fileTobeUploaded.absoluteFile, params)
         Timber.e("Final Path ${fileTobeUploaded.name}")
     }
 
@@ -181,8 +180,7 @@ class AndroidProblemActivity(private val layoutId: Int = R.layout.activity_andro
     }
 
     private fun initSpinner() {
-        val IssueAdapter = IssueAdapter(this, ISUUES)
-        issue_spinner.adapter = IssueAdapter
+        issue_spinner.adapter = IssueAdapter(this, ISUUES)
         issue_spinner.onItemSelectedListener = this
 
     }

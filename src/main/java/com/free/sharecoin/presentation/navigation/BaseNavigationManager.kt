@@ -35,7 +35,6 @@ import com.free.sharecoin.presentation.tutorial.TutorialActivity
 import com.free.sharecoin.presentation.verifyMobile.VerifyAccountActivity
 import com.free.sharecoin.presentation.wallet.WalletFragment
 
-import java.io.Serializable
 import java.lang.ref.WeakReference
 import kotlin.system.exitProcess
 
@@ -164,9 +163,8 @@ object BaseNavigationManager {
 
     fun showDetails(item: MerchantsResponse.MerchantItem) {
         val intent = Intent(currentActivity?.get(), DetailsActivity::class.java)
-        // The cast selects the Serializable overload of `putExtra`. It throws ClassCastException
-        // if the item type is not Serializable. The receiver must read the key "item".
-        intent.putExtra("item", item as Serializable)
+        // The receiver must read the key "item".
+        intent.putExtra("item", item)
         currentActivity?.get()?.startActivity(intent)
     }
 

@@ -41,22 +41,20 @@ class ProfileActivity(private val layoutId: Int = R.layout.layout_profile , priv
     }
 
     override fun initializeViewModel() {
-        baseViewModel = this?.let {
-            ViewModelProvider(it , object : ViewModelProvider.Factory {
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                    if(modelClass.isAssignableFrom(ProfileViewModel::class.java)){
-                        // Dagger injects the view model before it is returned. Any other class
-                        // requested here throws.
-                        val profileViewModel = ProfileViewModel()
+        baseViewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
+            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                if(modelClass.isAssignableFrom(ProfileViewModel::class.java)){
+                    // Dagger injects the view model before it is returned. Any other class
+                    // requested here throws.
+                    val profileViewModel = ProfileViewModel()
 
-                        initializeDagger().inject(profileViewModel)
-                        return profileViewModel as T
-                    }
-                    throw IllegalArgumentException("ViewModel Not Found")
+                    initializeDagger().inject(profileViewModel)
+                    return profileViewModel as T
                 }
+                throw IllegalArgumentException("ViewModel Not Found")
+            }
 
-            }).get(ProfileViewModel::class.java)
-        }
+        }).get(ProfileViewModel::class.java)
     }
 
 

@@ -104,7 +104,7 @@ class RegisterActivity() : BaseActivity<RegisterViewModel>() {
                         // A leading '0' is dropped before adding the country code. For example,
                         // "0101..." becomes "+20101...". An empty field leaves user.phone null for
                         // +20.
-                        if (phone.text.toString().toCharArray()[0] == '0') {
+                        if (phone.text.toString()[0] == '0') {
                             val phone = phone.text.toString().drop(1)
                             user.phone = country_picker.selectedCountryCodeWithPlus + phone
                         } else {

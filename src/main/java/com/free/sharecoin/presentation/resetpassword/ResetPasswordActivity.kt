@@ -39,7 +39,7 @@ class ResetPasswordActivity(private val layoutId: Int = R.layout.layout_forget_p
             // Egyptian numbers drop their leading zero after the country code
             if (country_picker.selectedCountryCodeWithPlus=="+20") {
                 if (!phone.text.equals("") && phone.text.length>0) {
-                    if (String(phone.text.toString().toCharArray())[0] == '0') {
+                    if (phone.text.toString()[0] == '0') {
                         phoneNumber =  country_picker.selectedCountryCodeWithPlus + phone.text.toString().drop(1)
                     } else {
                         phoneNumber =  country_picker.selectedCountryCodeWithPlus + phone.text.toString()
@@ -53,7 +53,7 @@ class ResetPasswordActivity(private val layoutId: Int = R.layout.layout_forget_p
             if (phone.text.length<=0 && phone.text.toString()=="") {
                 showError(getString(R.string.must_fill_data))
             }  else
-            baseViewModel?.resetPassword(phoneNumber, email.text.toString().trim().toString())
+            baseViewModel?.resetPassword(phoneNumber, email.text.toString().trim())
         }
         need_help.setOnClickListener {
                 val messengerInstalled = appInstalledOrNot("com.facebook.orca")
@@ -84,9 +84,9 @@ class ResetPasswordActivity(private val layoutId: Int = R.layout.layout_forget_p
         })
     }
 
-    private fun appInstalledOrNot(uri: String): Boolean {
+    private fun appInstalledOrNot(packageName: String): Boolean {
         return try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false

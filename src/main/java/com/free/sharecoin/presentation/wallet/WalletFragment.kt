@@ -79,7 +79,7 @@ class WalletFragment : BaseFragment<WalletViewModel>() {
                     if (response!!.token.length>0){
                         // Reset the live data so the same token is not consumed twice
                         baseViewModel?.paymentLiveData?.setValue(TokenResponse())
-                        startPayActivityNoToken(true,response!!.token)
+                        startPayActivityNoToken(true,response.token)
                         // Removing every observer for this owner after the first launch keeps a
                         // later emission from starting a second payment screen.
                         baseViewModel?.paymentLiveData?.removeObservers(viewLifecycleOwner)
@@ -95,13 +95,13 @@ class WalletFragment : BaseFragment<WalletViewModel>() {
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                 // This factory builds only WalletViewModel and injects it before returning it.
                 // ViewModelProvider keeps the instance, so create runs once per fragment scope.
-                if (!modelClass.isAssignableFrom(WalletViewModel::class.java!!)) throw IllegalArgumentException("ViewModel Not Found")
+                if (!modelClass.isAssignableFrom(WalletViewModel::class.java)) throw IllegalArgumentException("ViewModel Not Found")
                 val viewModel = WalletViewModel()
                 initializeDagger().inject(viewModel)
                 return viewModel as T
             }
 
-        }).get(WalletViewModel::class.java!!)
+        }).get(WalletViewModel::class.java)
     }
 
     override fun subscribeLiveData() {

@@ -193,7 +193,6 @@ public class DeskKBListAdapter extends DeskLoadmoreAdapter {
         String categTitle = KBUtil.getInstance().getCategNameToShow(categoriesEntity);
         String categoryId = categoriesEntity.getId();
         String parentCategoryId = categoriesEntity.getParentCategoryId();
-        TypedValue typedValue = new TypedValue();
         vh.title.setText(getDisplayTitle(categTitle));
         vh.deskCategorySection.setVisibility(View.GONE);
         // The articles count must hold a decimal number. The section label is hidden first and
@@ -255,9 +254,6 @@ public class DeskKBListAdapter extends DeskLoadmoreAdapter {
     }
 
     public void setCategoryList(List categoryList, HashMap colorMap) {
-        if (this.categoryList != null) {
-            int size = this.categoryList.size();
-        }
         // This overload leaves queryText as it was, so titles stay highlighted with the last
         // search query.
         this.colorMap = colorMap;
