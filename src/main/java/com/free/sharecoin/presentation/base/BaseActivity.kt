@@ -265,8 +265,8 @@ abstract class BaseActivity<T : BaseViewModel?> : AppCompatActivity(),BaseView {
     /**
      * A null value throws here, whereas BaseFragment treats null as hidden.
      */
-    protected open fun showLoading(aBoolean: Boolean?) {
-        if (aBoolean!!) {
+    protected open fun showLoading(isLoading: Boolean?) {
+        if (isLoading!!) {
             progressBar?.visibility = View.VISIBLE
         } else {
             progressBar?.visibility = View.GONE

@@ -155,9 +155,9 @@ abstract class BaseFragment<T : BaseViewModel?> : Fragment(), BaseView {
         btn.startAnimation(myAnim)
     }
 
-    private fun showLoading(aBoolean: Boolean?) {
+    private fun showLoading(isLoading: Boolean?) {
         // A null value hides the indicator instead of throwing.
-        if (aBoolean != null && aBoolean) {
+        if (isLoading != null && isLoading) {
             progressBar.visibility = View.VISIBLE
         } else {
             progressBar.visibility = View.GONE

@@ -70,7 +70,7 @@ class ExploreListAdapter :
 
             categoryItem: CategoryItem?,
             txt: String,
-            count: Int,
+            position: Int,
             coinsList: List<MerchantList>?,
         ) {
 
@@ -124,14 +124,14 @@ class ExploreListAdapter :
                 containerView.main_linear.visibility = View.VISIBLE
                 containerView.category_container.visibility = View.VISIBLE
             }
-            handleItemClick(count)
+            handleItemClick(position)
         }
 
-        private fun handleItemClick(count: Int) {
+        private fun handleItemClick(position: Int) {
             // Only the category at position 0 is expanded when bound. The arrow turns 90 degrees,
             // or -90 for Arabic, so it points the other way in a right-to-left layout. A recycled
             // holder drops its last tap's animation listener, and other positions start collapsed.
-            if (count == 0) {
+            if (position == 0) {
                 containerView.arrow_btn.tag = "opened"
                 containerView.items_list.visibility = View.VISIBLE
                 if (AppUtil.isArabic(containerView.context)) {

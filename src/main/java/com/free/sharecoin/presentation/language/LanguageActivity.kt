@@ -31,9 +31,9 @@ class LanguageActivity(
                 // The view model is built here so Dagger can fill its fields before first use. Any
                 // other requested class throws.
                 if (modelClass.isAssignableFrom(LanguageViewModel::class.java)) {
-                    val splashVieModel = LanguageViewModel()
-                    initializeDagger().inject(splashVieModel)
-                    return splashVieModel as T
+                    val languageViewModel = LanguageViewModel()
+                    initializeDagger().inject(languageViewModel)
+                    return languageViewModel as T
                 } else {
                     throw IllegalArgumentException("ViewModel Not Found")
                 }

@@ -62,8 +62,8 @@ class TransferCoinsActivity(private val layoutRes:Int=R.layout.layout_fragment_t
 
         // Only one input path is shown at a time. Scan shows the capture area and hides the code
         // field and earn button; manual does the reverse.
-        findViewById<RadioGroup>(R.id.option_radio).setOnCheckedChangeListener { radioGroup, i ->
-            when(i){
+        findViewById<RadioGroup>(R.id.option_radio).setOnCheckedChangeListener { radioGroup, checkedId ->
+            when(checkedId){
                 R.id.scan_radio->{
                     val captureLayout = findViewById<LinearLayout>(R.id.captureReceipt)
                     captureLayout.visibility= View.VISIBLE

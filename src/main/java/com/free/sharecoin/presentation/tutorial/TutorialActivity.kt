@@ -36,14 +36,14 @@ class TutorialActivity(private val layoutId: Int = R.layout.layout_tutorial,
         pager.adapter = ViewPagerAdapter(supportFragmentManager)
 
 
-        val btnRegister = findViewById<View>(R.id.login) as Button
-        btnRegister.setOnClickListener {
+        val btnLogin = findViewById<View>(R.id.login) as Button
+        btnLogin.setOnClickListener {
             StartButtonAnimation(findViewById(R.id.login))
             BaseNavigationManager.showLogin()
         }
 
-        val btnRegularLogin = findViewById<View>(R.id.register) as TextView
-        btnRegularLogin.setOnClickListener {
+        val btnRegister = findViewById<View>(R.id.register) as TextView
+        btnRegister.setOnClickListener {
             BaseNavigationManager.showRegister()
         }
     }

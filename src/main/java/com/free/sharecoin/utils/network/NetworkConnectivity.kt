@@ -24,7 +24,7 @@ class NetworkConnectivity(private val context: Context) : LiveData<Boolean>() {
     private lateinit var networkCallback: NetworkCallback
 
     private val networkReceiver = object : BroadcastReceiver(){
-        override fun onReceive(p0: Context?, p1: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             updateConnection()
         }
     }
