@@ -55,7 +55,7 @@ import javax.imageio.ImageIO
 class AccountJobsTest : AppTest() {
 
     @Test
-    fun `1 start opens Language on a first run, Tutorial once a language is chosen, Home for a stored user`() {
+    fun `start opens Language on a first run, Tutorial once a language is chosen, Home for a stored user`() {
         assertTrue(startApp() is LanguageActivity)
         prefs().edit().putString("language", "en").commit()
         assertTrue(startApp() is TutorialActivity)
@@ -63,7 +63,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun `2 Arabic chosen on the first run lays the Tutorial out right-to-left in Arabic`() {
+    fun `Arabic chosen on the first run lays the Tutorial out right-to-left in Arabic`() {
         val language = startApp() as LanguageActivity
         language.findViewById<View>(R.id.arabic).performClick()
         language.findViewById<View>(R.id.continue_container).performClick()
@@ -74,7 +74,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun `3 language from Settings - the same one is refused, another restarts the app in it`() {
+    fun `language from Settings - the same one is refused, another restarts the app in it`() {
         val home = startLoggedIn()
         val language = open(settingsRow(home, R.id.language)) as LanguageActivity
         assertTrue(language.intent.getBooleanExtra(LanguageActivity.IS_SETTINGS, false))
@@ -96,7 +96,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun `4 tutorial shows three pages and opens Register and Login`() {
+    fun `tutorial shows three pages and opens Register and Login`() {
         val tutorial = tutorial() as TutorialActivity
         assertEquals(3, tutorial.findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
         val s = { id: Int -> tutorial.getString(id) }
@@ -111,7 +111,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun `5 login with +20 and a leading 0 reaches Home with the drawer showing the user`() {
+    fun `login with +20 and a leading 0 reaches Home with the drawer showing the user`() {
         val login = open(tutorial(), R.id.login) as LoginActivity
         login.findViewById<CountryCodePicker>(R.id.country_picker).setCountryForPhoneCode(20)
         login.type(R.id.phone, "01000000001")
@@ -124,7 +124,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun `6-7 register with photo, gender and promoter code, verify the OTP, land on Home`() {
+    fun `register with photo, gender and promoter code, verify the OTP, land on Home`() {
         val register = open(tutorial(), R.id.register) as RegisterActivity
         register.type(R.id.name, "New Member")
         register.type(R.id.email, "new@mail.example")
@@ -157,7 +157,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun `8 reset PIN by phone and e-mail, and the need-help link`() {
+    fun `reset PIN by phone and e-mail, and the need-help link`() {
         val reset = open(open(tutorial(), R.id.login), R.id.forgetPassword) as ResetPasswordActivity
         reset.findViewById<CountryCodePicker>(R.id.country_picker).setCountryForPhoneCode(20)
         reset.type(R.id.phone, "01000000001")
@@ -173,7 +173,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun `9 change PIN, then Login as root - the new PIN logs in, the old no more`() {
+    fun `change PIN, then Login as root - the new PIN logs in, the old no more`() {
         val change = open(settingsRow(startLoggedIn(), R.id.changePin)) as ChangePasswordActivity
         change.type(R.id.old_password, "1234")
         change.type(R.id.new_password, "5678")
@@ -197,7 +197,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun `10 profile shows the stored user, update stores name, e-mail, gender and photo, the app restarts`() {
+    fun `profile shows the stored user, update stores name, e-mail, gender and photo, the app restarts`() {
         val profile = open(settingsRow(startLoggedIn(), R.id.profile)) as ProfileActivity
         val name = profile.findViewById<EditText>(R.id.name)
         waitFor("the stored user") { name.text.toString() == "Demo User" }
@@ -235,7 +235,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun `11 Home shell - drawer user, coins and badge, rows open their screens, Back on Explore asks to close`() {
+    fun `Home shell - drawer user, coins and badge, rows open their screens, Back on Explore asks to close`() {
         prefs().edit().putInt("NOTIFY_NUM", 1).commit()
         val home = startLoggedIn()
         waitFor("the drawer") {
@@ -270,7 +270,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun `26 logout ends the session on the server, clears the user and keeps language and badge count, Login opens`() {
+    fun `logout ends the session on the server, clears the user and keeps language and badge count, Login opens`() {
         val home = startLoggedIn()
         prefs().edit().putInt("NOTIFY_NUM", 2).commit()
         assertEquals(1, server.sessions("+201000000001"))
@@ -283,7 +283,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun `27 a call answered Invalid token clears the user and opens Login with no dialog`() {
+    fun `a call answered Invalid token clears the user and opens Login with no dialog`() {
         login()
         server.stop()
         server = StubServer.start()

@@ -56,7 +56,7 @@ import java.net.URL
 import java.time.Duration
 import javax.imageio.ImageIO
 
-/** Jobs 12-21 (Explore, filter, search, details, redeem, earn, wallet, payment, personal QR) and their error paths. */
+/** Explore, filter, search, details, redeem, earn, wallet, payment and personal QR, and their error paths. */
 @Config(qualifiers = "w480dp-h1800dp")
 class CoinsJobsTest : AppTest() {
 
@@ -71,7 +71,7 @@ class CoinsJobsTest : AppTest() {
     }
 
     @Test
-    fun `12 explore shows the merchants by category with this user's coins, refreshes, and the gift once`() {
+    fun `explore shows the merchants by category with this user's coins, refreshes, and the gift once`() {
         val first = login() as HomeActivity
         until("the gift after the login") { gifts(first) == 1 }
         NetworkConstants.isHomeLoaded = false // a new process: the app is started again from its launcher
@@ -107,7 +107,7 @@ class CoinsJobsTest : AppTest() {
     }
 
     @Test
-    fun `12 explore in Arabic shows Arabic categories and addresses`() {
+    fun `explore in Arabic shows Arabic categories and addresses`() {
         login()
         prefs().edit().putString("language", "ar").commit()
         val explore = explore(startApp() as HomeActivity)
@@ -117,7 +117,7 @@ class CoinsJobsTest : AppTest() {
     }
 
     @Test
-    fun `13 filter keeps the merchants whose names match and hides categories with none`() {
+    fun `filter keeps the merchants whose names match and hides categories with none`() {
         val explore = explore(startLoggedIn())
         val search = explore.findViewById<EditText>(R.id.search_et)
         search.setText("CUP")
@@ -134,7 +134,7 @@ class CoinsJobsTest : AppTest() {
     }
 
     @Test
-    fun `14 search sends the keyword to the server and lists the matching categories`() {
+    fun `search sends the keyword to the server and lists the matching categories`() {
         val home = startLoggedIn()
         explore(home)
         BaseNavigationManager.showSearch()
@@ -150,7 +150,7 @@ class CoinsJobsTest : AppTest() {
     }
 
     @Test
-    fun `15 details show coins, level, address, phone, map and the merchant's vouchers`() {
+    fun `details show coins, level, address, phone, map and the merchant's vouchers`() {
         val home = startLoggedIn()
         val details = details(home, explore(home), "Bean Corner Cafe")
         assertEquals("Bean Corner Cafe", text(details, R.id.details_title))
@@ -171,7 +171,7 @@ class CoinsJobsTest : AppTest() {
     }
 
     @Test
-    fun `15 details of a merchant with no vouchers or no phone`() {
+    fun `details of a merchant with no vouchers or no phone`() {
         val home = startLoggedIn()
         val explore = explore(home)
         header(explore, "Fashion").performClick()
@@ -188,7 +188,7 @@ class CoinsJobsTest : AppTest() {
     }
 
     @Test
-    fun `16 redeem makes a coupon on the server and shows its code, QR and share`() {
+    fun `redeem makes a coupon on the server and shows its code, QR and share`() {
         val home = startLoggedIn()
         val redeem = redeem(home, "Bean Corner Cafe")
         assertEquals("100", text(redeem, R.id.amount))
@@ -208,7 +208,7 @@ class CoinsJobsTest : AppTest() {
     }
 
     @Test
-    fun `17 earn by code adds the coins, then the wallet and Explore show the new balance`() {
+    fun `earn by code adds the coins, then the wallet and Explore show the new balance`() {
         val home = startLoggedIn()
         val transfer = transfer(home, "Bean Corner Cafe")
         transfer.findViewById<EditText>(R.id.code_et).setText(" EARN101A ")
@@ -225,7 +225,7 @@ class CoinsJobsTest : AppTest() {
     }
 
     @Test
-    fun `18 earn by receipt sends the scanner's picture and adds the receipt coins`() {
+    fun `earn by receipt sends the scanner's picture and adds the receipt coins`() {
         val picture = File.createTempFile("receipt", ".png")
         ImageIO.write(BufferedImage(60, 90, BufferedImage.TYPE_INT_RGB), "png", picture)
         System.setProperty("scanflow.source", picture.path)
@@ -248,7 +248,7 @@ class CoinsJobsTest : AppTest() {
     }
 
     @Test
-    fun `19 wallet shows available, earned, spent coins and top places, and refreshes`() {
+    fun `wallet shows available, earned, spent coins and top places, and refreshes`() {
         val home = startLoggedIn()
         explore(home)
         val wallet = wallet(home)
@@ -277,7 +277,7 @@ class CoinsJobsTest : AppTest() {
     }
 
     @Test
-    fun `20 pay gets a payment key from the billing stand-in and shows the pay screen's unpaid result`() {
+    fun `pay gets a payment key from the billing stand-in and shows the pay screen's unpaid result`() {
         val home = startLoggedIn()
         explore(home)
         val wallet = wallet(home)
@@ -303,7 +303,7 @@ class CoinsJobsTest : AppTest() {
     }
 
     @Test
-    fun `21 personal QR needs a four-digit PIN and encodes it with the phone`() {
+    fun `personal QR needs a four-digit PIN and encodes it with the phone`() {
         val home = startLoggedIn()
         explore(home)
         until("the user in the drawer") { text(home, R.id.userPhone) == mobile }

@@ -38,7 +38,7 @@ import java.nio.file.Files
 import java.time.Duration
 import java.util.Base64
 
-/** Jobs 22-25: notifications, store and app problem reports to the help desk, invite a friend. */
+/** Notifications, store and app problem reports to the help desk, invite a friend. */
 class HelpJobsTest : AppTest() {
 
     /** The device's gallery: the picked picture's file, named by MediaStore's DATA column (or not, as cloud pickers). */
@@ -123,7 +123,7 @@ class HelpJobsTest : AppTest() {
     }
 
     @Test
-    fun `22 notifications list the database node and the drawer badge resets`() {
+    fun `notifications list the database node and the drawer badge resets`() {
         val home = startLoggedIn()
         val badge = home.findViewById<View>(R.id.notify_linear)
         waitFor("the unread badge") { badge.visibility == View.VISIBLE }
@@ -157,7 +157,7 @@ class HelpJobsTest : AppTest() {
     }
 
     @Test
-    fun `22 notifications - an empty node, an unreachable database and no network`() {
+    fun `notifications - an empty node, an unreachable database and no network`() {
         val home = startLoggedIn()
         restartWithoutNotifications()
         val empty = openDrawerRow(home, R.id.notifications)
@@ -176,7 +176,7 @@ class HelpJobsTest : AppTest() {
     }
 
     @Test
-    fun `23 store problem files a merchant ticket with the picture`() {
+    fun `store problem files a merchant ticket with the picture`() {
         ExploreFragment.stores = ArrayList()
         val home = startLoggedIn()
         waitFor("Explore's merchants") { ExploreFragment.stores.isNotEmpty() }
@@ -205,7 +205,7 @@ class HelpJobsTest : AppTest() {
     }
 
     @Test
-    fun `24 app problem files an app ticket with the picture`() {
+    fun `app problem files an app ticket with the picture`() {
         val home = startLoggedIn()
         openDrawerRow(home, R.id.help).findViewById<View>(R.id.mobile_card).performClick()
         val report = next(home) as AndroidProblemActivity
@@ -229,7 +229,7 @@ class HelpJobsTest : AppTest() {
     }
 
     @Test
-    fun `23 24 help desk unreachable, then a ticket refused`() {
+    fun `help desk unreachable, then a ticket refused`() {
         val home = startLoggedIn()
         val help = openDrawerRow(home, R.id.help)
         server.stop()
@@ -249,7 +249,7 @@ class HelpJobsTest : AppTest() {
     }
 
     @Test
-    fun `25 invite shows the promotion code and shares it, a used-up code shows invite_exceeds`() {
+    fun `invite shows the promotion code and shares it, a used-up code shows invite_exceeds`() {
         val home = startLoggedIn()
         val invite = openDrawerRow(home, R.id.invite)
         val code = invite.findViewById<TextView>(R.id.invitaion_code)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 28: the help-center list as the help-desk SDK's knowledge-base screen sets it up. */
+/** The help-center list as the help-desk SDK's knowledge-base screen sets it up. */
 @RunWith(RobolectricTestRunner::class)
 class DeskKBListAdapterTest {
 
@@ -69,7 +69,7 @@ class DeskKBListAdapterTest {
     }
 
     @Test
-    fun `28 help-center list binds each row type, highlights the query and reports clicks`() {
+    fun `help-center list binds each row type, highlights the query and reports clicks`() {
         val clicks = mutableListOf<String>()
         val list = screen(listOf(
             "Sections",
